@@ -1,0 +1,101 @@
+package app.media.picker;
+
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.zalralin.tv.remote.hisense.DataHolder;
+import com.zalralin.tv.remote.hisense.R;
+
+/**
+ * Screen for casting a typed URL. mediaType starts as "Video" and is changed by the three selector
+ * buttons.
+ */
+public class CastFragment extends f0.o_2 {
+    public DataHolder dataHolder;
+    public TextView videoButton;
+    public TextView audioButton;
+    public TextView imageButton;
+    public TextView castButton;
+    public TextInputLayout urlInput;
+    public String mediaType = "Video";
+    public String url;
+    public String[] urlParts;
+    public String adShowFlag, bannerAdUnitId;
+    public SharedPreferences prefs;
+
+    @Override
+    public final void E(Bundle bundle) {
+        super.E(bundle);
+        BaseBundle arguments = this.m;
+        if (arguments != null) {
+            arguments.getString("param1");
+            this.m.getString("param2");
+        }
+    }
+
+    @Override
+    public final View F(final LayoutInflater inflater, final ViewGroup container) {
+
+        View view = inflater.inflate(R.layout.fragment_cast, container, false);
+        this.dataHolder = (DataHolder) r().getApplication();
+
+        dataHolder = (DataHolder) r().getApplication();
+
+        prefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
+        adShowFlag = prefs.getString("AdShow", "unknown");
+        prefs.getString("NativeAdvanceAd", "unknown");
+        bannerAdUnitId = prefs.getString("BannerAd", "unknown");
+
+        LinearLayout adContainerView = view.findViewById(2131230747);
+        // As in MediaTabsFragment, a banner is shown only when AdShow contains "yes". Otherwise
+        // the container is hidden.
+        if (adShowFlag.contains("yes")) {
+            A1.i_2 adView = new A1.g(view.getContext());
+            adView.setAdUnitId(bannerAdUnitId);
+            adContainerView.addView(adView);
+            A1.d_2 adBuilder = new A1.d_2(0);
+            A1.e_2 adRequest = new A1.e_2(adBuilder);
+            Display display = r().getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+
+            float widthPixels = outMetrics.widthPixels;
+            float density = outMetrics.density;
+
+            // Banner width in dp
+            int adWidth = (int) (widthPixels / density);
+            A1.f_2 adSize = A1.f_2.a(view.getContext(), adWidth);
+            adView.setAdSize(adSize);
+            adView.a(adRequest);
+        } else {
+            adContainerView.setVisibility(View.GONE);
+        }
+
+        // CastButtonListener reads these views and dataHolder at click time, so they must be
+        // assigned before any listener can fire.
+        this.urlInput = view.findViewById(R.id.url_input);
+        videoButton = view.findViewById(R.id.videoMedia);
+        audioButton = view.findViewById(R.id.audioMedia);
+        imageButton = view.findViewById(R.id.imageMedia);
+        castButton = view.findViewById(R.id.cast_btn);
+
+        // Types 0, 1 and 2 choose Video, Audio and Image. Type 3 falls to the cast branch.
+        videoButton.setOnClickListener(new CastButtonListener(this, 0));
+        audioButton.setOnClickListener(new CastButtonListener(this, 1));
+        imageButton.setOnClickListener(new CastButtonListener(this, 2));
+        castButton.setOnClickListener(new CastButtonListener(this, 3));
+
+        return view;
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.media.picker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalralin.tv.remote.hisense.DataHolder;
+import com.zalralin.tv.remote.hisense.R;
+
+/**
+ * Vibration screen, with a banner added in the same way as MediaPickerFragment.
+ */
+public class VibrationFragment extends f0.o_2 {
+    public Vibrator vibrator;
+    public String adShowFlag;
+    public String bannerAdUnitId;
+    public SharedPreferences prefs;
+
+    @Override
+    public final void E(Bundle bundle) {
+        super.E(bundle);
+        BaseBundle arguments = this.m;
+        if (arguments != null) {
+            arguments.getString("param1");
+            this.m.getString("param2");
+        }
+    }
+
+    @Override
+    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_vibration, viewGroup, false);
+        DataHolder dataHolder = (DataHolder) r().getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(inflate.getContext());
+        Context context = r();
+        inflate.getContext();
+        // Looked up through the hosting activity from r(), not through the inflated view's
+        // context.
+        vibrator = (Vibrator) context.getSystemService("vibrator");
+        adShowFlag = prefs.getString("AdShow", "unknown");
+        prefs.getString("NativeAdvanceAd", "unknown");
+        bannerAdUnitId = prefs.getString("BannerAd", "unknown");
+        ((TextView) inflate.findViewById(R.id.vibrate_icon)).setOnClickListener(new ActionClickListener(this, inflate, 1));
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131230729);
+        // The banner is added only when the stored AdShow value contains "yes"; the default
+        // "unknown" hides the container.
+        if (adShowFlag.contains("yes")) {
+            A1.i_2 bannerAdView = new A1.g(inflate.getContext());
+            bannerAdView.setAdUnitId(bannerAdUnitId);
+            linearLayout.addView(bannerAdView);
+            A1.d_2 builder = new A1.d_2(0);
+            A1.e_2 build = new A1.e_2(builder);
+            Display defaultDisplay = r().getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            defaultDisplay.getMetrics(displayMetrics);
+            // Width in dp, not a dpi: 1080 px at density 3.0 gives 360.
+            int densityDpi = (int) (displayMetrics.widthPixels / displayMetrics.density);
+            bannerAdView.setAdSize(A1.f_2.a(inflate.getContext(), densityDpi));
+            bannerAdView.a(build);
+        } else {
+            linearLayout.setVisibility(8);
+        }
+        return inflate;
+    }
+}
