@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -36,7 +36,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         this.openAppSetting = prefs.getString("OpenAppAd", "unknown");
         this.dataHolder = dataHolder;
         dataHolder.registerActivityLifecycleCallbacks(this);
-        B_2.o.l.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public final void loadAd() {

@@ -8,18 +8,17 @@ import android.widget.ImageView;
 
 import app.media.picker.AppIconHolder;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.zalralin.tv.remote.hisense.R;
-
-import imageload.LoadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listview.ItemAdapter;
-import listview.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DeviceAdapter extends ItemAdapter {
+public final class DeviceAdapter extends RecyclerView.Adapter {
     public final Object activity;
     public final ArrayList items;
     public final int viewType;
@@ -32,7 +31,7 @@ public final class DeviceAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int mode) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int mode) {
         switch (this.viewType) {
             case 0: {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row, viewGroup, false);
@@ -46,7 +45,7 @@ public final class DeviceAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.viewType) {
             case 0: {
                 DeviceViewHolder deviceViewHolder = (DeviceViewHolder) holder;
@@ -58,11 +57,11 @@ public final class DeviceAdapter extends ItemAdapter {
             default: {
                 AppIconHolder appIconHolder = (AppIconHolder) holder;
                 ImageView imageView = appIconHolder.iconView;
-                l_2 requestManager = com.bumptech.glide.b_2.d(imageView.getContext());
+                RequestManager requestManager = Glide.with(imageView.getContext());
                 String url = (String) ((HashMap) this.items.get(i)).get("url");
                 requestManager.getClass();
-                new com.bumptech.glide.j(requestManager.g, requestManager, Drawable.class, requestManager.h).B(url)
-                        .a(((LoadOptions) new LoadOptions().placeholder(R.drawable.ic_loading)).build()).z(imageView);
+                requestManager.load(url)
+                        .apply(new RequestOptions().placeholder(R.drawable.ic_loading)).into(imageView);
                 return;
             }
         }

@@ -19,11 +19,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listview.ItemHolder;
-
 import remote.RemoteControl;
 
-public final class DeviceViewHolder extends ItemHolder implements View.OnClickListener {
+public final class DeviceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final DeviceAdapter adapter;
     public final TextView ipView;
     public final TextView nameView;
@@ -40,8 +38,7 @@ public final class DeviceViewHolder extends ItemHolder implements View.OnClickLi
     public final void onClick(View view) {
         DeviceAdapter deviceAdapter = this.adapter;
         ((DiscoveryActivity) deviceAdapter.activity).vibrator.vibrate(5L);
-        RecyclerView rv = this.ownerRecyclerView;
-        int position = rv == null ? -1 : rv.F(this);
+        int position = getAdapterPosition();
         ArrayList arrayList = deviceAdapter.items;
         String ip = (String) ((HashMap) arrayList.get(position)).get("ip");
         String name = (String) ((HashMap) arrayList.get(position)).get("name");

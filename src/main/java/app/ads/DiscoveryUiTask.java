@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalralin.tv.remote.hisense.DiscoveryActivity;
 
-import discovery.DeviceScanner;
+import app.upnp.UpnpDiscovery;
 
 public final class DiscoveryUiTask implements Runnable {
     public final DiscoveryActivity activity;
@@ -21,7 +21,7 @@ public final class DiscoveryUiTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 try {
-                    AsyncTask asyncTask = DeviceScanner.scanTask;
+                    AsyncTask asyncTask = UpnpDiscovery.instance;
                     if (asyncTask != null) {
                         asyncTask.cancel(true);
                     }
@@ -36,7 +36,7 @@ public final class DiscoveryUiTask implements Runnable {
             }
             case 1: {
                 try {
-                    AsyncTask asyncTask2 = DeviceScanner.scanTask;
+                    AsyncTask asyncTask2 = UpnpDiscovery.instance;
                     if (asyncTask2 != null) {
                         asyncTask2.cancel(true);
                     }

@@ -1,7 +1,6 @@
 package app.task;
 
 import app.activity.BaseActivity;
-import app.adapter.VideoGridAdapter;
 import app.adclient.AdEventListener;
 import app.adclient.AdLoaderStub;
 import app.adclient.AdManagerStub;
@@ -20,11 +19,6 @@ import app.client.ApiClient;
 import app.common.ConnectionStatus;
 import app.core.PendingJob;
 import app.drag.DragHelper;
-import app.imaging.ImageOptions;
-import app.jobs.WorkResult;
-import app.model.ImageItem;
-import app.model.MusicItem;
-import app.model.VideoItem;
 import app.uitask.UiTask;
 import app.upnp.UpnpDiscovery;
 import app.views.ViewSupport;
@@ -44,13 +38,12 @@ import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Worker;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.internal.ads.N9;
 import com.google.android.gms.internal.ads.Oc;
-import com.google.android.gms.internal.ads.Sj;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalralin.tv.remote.hisense.DataHolder;
@@ -70,6 +63,11 @@ import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.net.ssl.SSLException;
+
+import adapter.VideoGridAdapter;
+import model.ImageItem;
+import model.MusicItem;
+import model.VideoItem;
 
 /** Runnable that performs one of several posted actions, selected by {@code kind}. */
 public final class DispatchTask implements Runnable {
@@ -101,24 +99,6 @@ public final class DispatchTask implements Runnable {
         {
           android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
           ((Runnable) target).run();
-          return;
-        }
-        case 0:
-        {
-          final SettleTask tracker = (SettleTask) target;
-          // This is cleared before anything else so that a settle() call made during this step can
-          // post a new step.
-          tracker.posted = false;
-          final BottomSheetBehavior behavior = (BottomSheetBehavior) tracker.behavior;
-          final DragHelper dragHelper = behavior.S;
-          // While the drag helper keeps moving, settle() posts this task again with the same
-          // target state and sets posted. Once it stops, H gets the target state only when R
-          // equals 2.
-          if (dragHelper != null && dragHelper.continueSettling()) {
-            tracker.settle(tracker.targetState);
-          } else if (behavior.R == 2) {
-            behavior.H(tracker.targetState);
-          }
           return;
         }
         case 1:
@@ -173,12 +153,6 @@ public final class DispatchTask implements Runnable {
           }
           return;
         }
-        case 5:
-        {
-          ((ViewPager) target).setScrollState(ViewPager.SCROLL_STATE_IDLE);
-          ((ViewPager) target).p();
-          return;
-        }
         case 6:
         {
           final AdWebView webView = (AdWebView) target;
@@ -196,19 +170,6 @@ public final class DispatchTask implements Runnable {
         {
           AdController controller = (AdController) target;
           controller.process();
-          return;
-        }
-        case 9:
-        {
-          final Worker listenableWorker = (Worker) target;
-          try {
-            // Success goes to k.j and any Throwable goes to k.k, so nothing thrown by doWork()
-            // reaches the thread that runs this task.
-            final WorkResult result = listenableWorker.doWork();
-            listenableWorker.k.j(result);
-          } catch (Throwable throwable) {
-            listenableWorker.k.k(throwable);
-          }
           return;
         }
         case 10:
@@ -288,15 +249,6 @@ public final class DispatchTask implements Runnable {
           }
           return;
         }
-        case 12:
-        {
-          TextInputLayout textInputLayout = (TextInputLayout) target;
-          textInputLayout.i.m.performClick();
-          // This skips the pressed-state drawable transition that the click would otherwise leave
-          // running.
-          textInputLayout.i.m.jumpDrawablesToCurrentState();
-          return;
-        }
         case 13:
         {
           ((DragHelper) target).setDragState(0);
@@ -317,28 +269,16 @@ public final class DispatchTask implements Runnable {
         {
           UpnpDiscovery current = UpnpDiscovery.instance;
           Log.e("a", "UPnPDiscovery: .....14");
-          UpnpDiscovery discovery = (UpnpDiscovery) ((Sj) target).i;
+          UpnpDiscovery discovery = (UpnpDiscovery) target;
           CallbackHolder listener = discovery.listener;
           HashSet hashSet = discovery.devices;
           Log.d("UPnPDiscovery", "Finish discovery");
           DiscoveryActivity discoveryActivity = (DiscoveryActivity) listener.owner;
-          discoveryActivity.refreshLayout.setRefreshing(false);
+          discoveryActivity.swipeRefresh.setRefreshing(false);
           // A null token removes every pending callback and message on this handler.
           discoveryActivity.handler.removeCallbacksAndMessages(null);
           return;
         }
-        case 16: {
-          final Object obj;
-          // The pending value is taken and reset to NOT_SET under the lock, and setValue runs
-          // outside it. A value posted while this step runs is stored as new pending data.
-          synchronized (((LiveData) target).mDataLock) {
-            obj = ((LiveData) target).mPendingData;
-            ((LiveData) target).mPendingData = LiveData.NOT_SET;
-          }
-          ((LiveData) target).setValue(obj);
-          return;
-        }
-
         case 17:
         {
           ((ApiConnection) target).onConnected();
@@ -362,12 +302,6 @@ public final class DispatchTask implements Runnable {
         case 20:
           throw null;
 
-        case 21:
-        {
-          final RequestManager requestManager = (RequestManager) target;
-          requestManager.lifecycle.addListener(requestManager);
-          return;
-        }
         case 22:
         {
           // ignore the known failures when the activity state is already saved or gone
@@ -394,7 +328,7 @@ public final class DispatchTask implements Runnable {
         {
           final ImageCastActivity castActivity = (ImageCastActivity) target;
 
-          castActivity.thumbnailList.setLayoutManager(new LinearLayoutManager(0));
+          castActivity.thumbnailList.setLayoutManager(new LinearLayoutManager(castActivity, 0, false));
           castActivity.thumbAdapter =
               new VideoGridAdapter(castActivity, castActivity.images,
                   new CallbackHolder(this, 9),
@@ -405,15 +339,15 @@ public final class DispatchTask implements Runnable {
           Glide.with(castActivity)
               .load(Uri.parse(((ImageItem) castActivity.images.get(castActivity.position))
                   .path))
-              .apply(((ImageOptions) new ImageOptions().placeholder(2131165476)).centerCrop())
+              .apply(new RequestOptions().placeholder(2131165476).centerCrop())
               .into(castActivity.previewImage);
 
           castActivity.thumbnailList.setAdapter(castActivity.thumbAdapter);
           castActivity.thumbAdapter.selectPosition(castActivity.position);
-          castActivity.thumbnailList.a0(castActivity.position);
+          castActivity.thumbnailList.scrollToPosition(castActivity.position);
 
           castActivity.counterText.setText(
-              ((ImageItem) castActivity.images.get(castActivity.position)).title);
+              ((ImageItem) castActivity.images.get(castActivity.position)).displayName);
           ImageCastActivity.castImage(castActivity);
 
           return;
@@ -432,20 +366,20 @@ public final class DispatchTask implements Runnable {
             castActivity.position++;
             castActivity.thumbAdapter.selectPosition(
                 castActivity.position);
-            castActivity.thumbnailList.a0(castActivity.position);
+            castActivity.thumbnailList.scrollToPosition(castActivity.position);
 
             Glide.with(castActivity).load(
                     Uri.parse(((ImageItem) castActivity.images.get(castActivity.position))
                         .path))
                 .apply(
-                    ((ImageOptions) new ImageOptions().placeholder(2131165476)).centerCrop())
+                    new RequestOptions().placeholder(2131165476).centerCrop())
                 .into(castActivity.previewImage);
 
             castActivity.counterText.setText(
-                ((ImageItem) castActivity.images.get(castActivity.position)).title);
+                ((ImageItem) castActivity.images.get(castActivity.position)).displayName);
             ImageCastActivity.castImage(castActivity);
             if (castActivity.position ==
-                castActivity.images.size() - 2) {
+                castActivity.images.size() - 1) {
               Toast.makeText(castActivity.getApplicationContext(),
                       "Slide Show Finished",
                       Toast.LENGTH_SHORT)
@@ -465,7 +399,7 @@ public final class DispatchTask implements Runnable {
         {
           final MusicCastActivity castActivity = ((MusicCastActivity) target);
 
-          castActivity.playlistView.setLayoutManager(new LinearLayoutManager(0));
+          castActivity.playlistView.setLayoutManager(new LinearLayoutManager(castActivity, 0, false));
           castActivity.castHelper = new VideoGridAdapter(
               castActivity, castActivity.mediaList,
               new CallbackHolder(this, 10),
@@ -476,13 +410,13 @@ public final class DispatchTask implements Runnable {
           Glide.with(castActivity)
               .load(((MusicItem) castActivity.mediaList.get(castActivity.currentIndex))
                   .artwork)
-              .apply(((ImageOptions) new ImageOptions().placeholder(2131165477)).centerCrop())
+              .apply(new RequestOptions().placeholder(2131165477).centerCrop())
               .into(castActivity.thumbnailView);
 
           castActivity.playlistView.setAdapter(
               castActivity.castHelper);
           castActivity.castHelper.selectPosition(castActivity.currentIndex);
-          castActivity.playlistView.a0(castActivity.currentIndex);
+          castActivity.playlistView.scrollToPosition(castActivity.currentIndex);
 
           castActivity.statusText.setText(
               ((MusicItem) castActivity.mediaList.get(castActivity.currentIndex))
@@ -501,15 +435,15 @@ public final class DispatchTask implements Runnable {
 
           // This is a substring match, so any status containing "yes" loads ads. The discovery
           // screen starts either way.
-          if (splashActivity.appData.status.contains("yes")) {
-            DataHolder.adManager.load();
+          if (splashActivity.appData.adShowSetting.contains("yes")) {
+            DataHolder.adManager.loadAd();
           }
           return;
         }
         case 28:
         {
           var videoCastActivity = ((VideoCastActivity) target);
-          videoCastActivity.playlistView.setLayoutManager(new LinearLayoutManager(0));
+          videoCastActivity.playlistView.setLayoutManager(new LinearLayoutManager(videoCastActivity, 0, false));
 
           videoCastActivity.castHelper = new VideoGridAdapter(
               videoCastActivity,
@@ -521,7 +455,7 @@ public final class DispatchTask implements Runnable {
               .load(Uri.parse(
                   ((VideoItem) videoCastActivity.mediaList.get(videoCastActivity.currentIndex))
                       .path))
-              .apply(((ImageOptions) new ImageOptions().placeholder(2131165478)).centerCrop())
+              .apply(new RequestOptions().placeholder(2131165478).centerCrop())
               .into(videoCastActivity.thumbnailView);
 
           videoCastActivity.playlistView.setAdapter(
@@ -529,12 +463,12 @@ public final class DispatchTask implements Runnable {
 
           videoCastActivity.castHelper.selectPosition(
               videoCastActivity.currentIndex);
-          videoCastActivity.playlistView.a0(
+          videoCastActivity.playlistView.scrollToPosition(
               videoCastActivity.currentIndex);
 
           videoCastActivity.statusText.setText(
               ((VideoItem) videoCastActivity.mediaList.get(videoCastActivity.currentIndex))
-                  .title);
+                  .name);
 
           VideoCastActivity.sendVideoCast(videoCastActivity);
           return;

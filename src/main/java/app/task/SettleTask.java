@@ -43,47 +43,6 @@ public final class SettleTask {
     this.kind=2;
   }
 
-  /**
-   * Nothing is recorded when the sheet's view reference is missing or cleared. Repeated calls
-   * before the step runs post once, and the step uses the last state given.
-   */
-  public void settle(int state) {
-    switch(kind) {
-        case 0:
-        {
-          final BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-          if (bottomSheetBehavior.a0 == null || bottomSheetBehavior.a0.get() == null) {
-            return;
-          }
-          this.targetState = state;
-          if (!this.posted) {
-            View view = (View) bottomSheetBehavior.a0.get();
-            WeakHashMap animators = ViewSupport.animatorMap;
-            view.postOnAnimation((DispatchTask) callback);
-            this.posted = true;
-          }
-          return;
-        }
-
-        default:
-        {
-          final SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) behavior;
-          if (sideSheetBehavior.v == null || sideSheetBehavior.v.get() == null) {
-            return;
-          }
-          this.targetState = state;
-          if (!this.posted) {
-            View view = (View) sideSheetBehavior.v.get();
-            WeakHashMap animators = ViewSupport.animatorMap;
-            view.postOnAnimation((ActionRunner) callback);
-            this.posted = true;
-          }
-          return;
-        }
-
-    }
-  }
-
   public SettleTask build() {
     // callback must be set. A callback of any other type fails the cast with ClassCastException.
     boolean executeParamExists = (RemoteAction) this.callback != null;

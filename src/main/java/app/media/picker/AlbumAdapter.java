@@ -16,13 +16,11 @@ import model.AlbumGroup;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import t0.U_2;
-
 /**
  * Reads two lists by the same index: albums holds name maps and fragment.albums holds AlbumGroup
  * objects. Both need equal order and length.
  */
-public final class AlbumAdapter extends t0.w_2 {
+public final class AlbumAdapter extends RecyclerView.Adapter {
     public final MusicFragment.AlbumsFragment fragment;
     public final ArrayList albums;
 
@@ -33,7 +31,7 @@ public final class AlbumAdapter extends t0.w_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return albums.size();
     }
 
@@ -42,12 +40,12 @@ public final class AlbumAdapter extends t0.w_2 {
      * row gets its own album's grid.
      */
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void e(U_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AlbumViewHolder vh = (AlbumViewHolder) viewHolder;
 
         // Label is the name plus track count, e.g. "Rock (12)".
@@ -56,7 +54,7 @@ public final class AlbumAdapter extends t0.w_2 {
     }
 
     @Override
-    public final U_2 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.album_list, viewGroup, false);
         System.out.println(itemView);
         MusicFragment.AlbumsFragment fragment = this.fragment;
@@ -67,8 +65,8 @@ public final class AlbumAdapter extends t0.w_2 {
         // one column per 90dp of screen width, rounded
         int spanCount = (int) (((float) (displayMetrics.widthPixels / displayMetrics.density) / 90.0f) + 0.5d);
         viewGroup.getContext();
-        fragment.albumList.setLayoutManager(new GridLayoutManager(spanCount));
-        VideoGridAdapter videoGridAdapter = new VideoGridAdapter(fragment.r(), fragment.albumTracks, new MusicClickListener(this, i), 0);
+        fragment.albumList.setLayoutManager(new GridLayoutManager(viewGroup.getContext(), spanCount));
+        VideoGridAdapter videoGridAdapter = new VideoGridAdapter(fragment.requireActivity(), fragment.albumTracks, new MusicClickListener(this, i), 0);
         fragment.albumList.setAdapter(videoGridAdapter);
         return new AlbumViewHolder(itemView);
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import model.AlbumGroup;
-import model.AudioItem;
+import model.MusicItem;
 import store.AudioStore;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class AlbumLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         MusicFragment.AlbumsFragment fragment = this.fragment;
-        i.k_2 activity = fragment.r();
+        androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
         if (AudioStore.instance == null) {
             AudioStore.instance = new AudioStore(activity);
         }
@@ -46,7 +46,7 @@ public final class AlbumLoadTask extends AsyncTask {
         if (AudioStore.cursor != null) {
             if (AudioStore.cursor.moveToFirst()) {
                 do {
-                    AudioItem audioItem = new AudioItem();
+                    MusicItem audioItem = new MusicItem();
                     AudioStore.cursor.getString(AudioStore.cursor.getColumnIndexOrThrow("_display_name"));
                     String title = AudioStore.cursor.getString(AudioStore.cursor.getColumnIndexOrThrow("title"));
                     long id = AudioStore.cursor.getLong(AudioStore.cursor.getColumnIndexOrThrow("_id"));
@@ -54,7 +54,7 @@ public final class AlbumLoadTask extends AsyncTask {
                     String album = AudioStore.cursor.getString(AudioStore.cursor.getColumnIndexOrThrow("album"));
                     long albumId = AudioStore.cursor.getLong(AudioStore.cursor.getColumnIndexOrThrow("album_id"));
                     Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
-                    audioItem.albumArtUri = Uri.withAppendedPath(artworkUri, String.valueOf(albumId));
+                    audioItem.artwork = Uri.withAppendedPath(artworkUri, String.valueOf(albumId));
                     Uri sdCardUri = Uri.withAppendedPath(uri, String.valueOf(id));
                     sdCardUri.toString();
                     String path = AudioStore.cursor.getString(AudioStore.cursor.getColumnIndexOrThrow("_data"));

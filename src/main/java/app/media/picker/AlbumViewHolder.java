@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalralin.tv.remote.hisense.R;
 
-import t0.U_2;
-
-public final class AlbumViewHolder extends U_2 implements View.OnClickListener {
+public final class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final TextView titleText;
 
     public AlbumViewHolder(View view) {

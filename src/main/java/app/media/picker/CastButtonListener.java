@@ -34,7 +34,7 @@ public final class CastButtonListener implements View.OnClickListener {
                 h.imageButton.setBackgroundResource(2131034915);
 
                 int int2 = (int) 2131034165;
-                String string2 = h.T().getResources().getString(int2);
+                String string2 = h.requireContext().getResources().getString(int2);
                 // -1 is opaque white for the selected button. The other two get the resource
                 // colour, and Color.parseColor throws if that string is not a colour.
                 h.videoButton.setTextColor(-1);
@@ -49,7 +49,7 @@ public final class CastButtonListener implements View.OnClickListener {
                 h.imageButton.setBackgroundResource(2131034915);
 
                 int int3 = (int) 2131034165;
-                String string3 = h.T().getResources().getString(int3);
+                String string3 = h.requireContext().getResources().getString(int3);
                 h.videoButton.setTextColor(Color.parseColor(string3));
                 h.audioButton.setTextColor(-1);
                 h.imageButton.setTextColor(Color.parseColor(string3));
@@ -62,7 +62,7 @@ public final class CastButtonListener implements View.OnClickListener {
                 h.imageButton.setBackgroundResource(2131034165);
 
                 int int4 = (int) 2131034165;
-                String string4 = h.T().getResources().getString(int4);
+                String string4 = h.requireContext().getResources().getString(int4);
                 h.videoButton.setTextColor(Color.parseColor(string4));
                 h.audioButton.setTextColor(Color.parseColor(string4));
                 h.imageButton.setTextColor(-1);

@@ -1,5 +1,7 @@
 package app.media.picker;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -20,7 +22,7 @@ import com.zalralin.tv.remote.hisense.R;
  * Screen for casting a typed URL. mediaType starts as "Video" and is changed by the three selector
  * buttons.
  */
-public class CastFragment extends f0.o_2 {
+public class CastFragment extends Fragment {
     public DataHolder dataHolder;
     public TextView videoButton;
     public TextView audioButton;
@@ -34,22 +36,22 @@ public class CastFragment extends f0.o_2 {
     public SharedPreferences prefs;
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        BaseBundle arguments = this.m;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.m.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View F(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_cast, container, false);
-        this.dataHolder = (DataHolder) r().getApplication();
+        this.dataHolder = (DataHolder) requireActivity().getApplication();
 
-        dataHolder = (DataHolder) r().getApplication();
+        dataHolder = (DataHolder) requireActivity().getApplication();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
         adShowFlag = prefs.getString("AdShow", "unknown");
@@ -65,7 +67,7 @@ public class CastFragment extends f0.o_2 {
             adContainerView.addView(adView);
             A1.d_2 adBuilder = new A1.d_2(0);
             A1.e_2 adRequest = new A1.e_2(adBuilder);
-            Display display = r().getWindowManager().getDefaultDisplay();
+            Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 

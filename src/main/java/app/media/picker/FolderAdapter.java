@@ -15,15 +15,13 @@ import com.zalralin.tv.remote.hisense.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import adapters.VideoGridAdapter;
+import adapter.VideoGridAdapter;
 import model.AlbumFolder;
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
 
 /**
  * One expandable row per folder, each holding its own grid of that folder's videos.
  */
-public final class FolderAdapter extends ItemAdapter {
+public final class FolderAdapter extends RecyclerView.Adapter {
   public final MediaTabsFragment.AlbumListFragment fragment;
   /**
    * groups must line up with fragment.folders index for index: names come from groups, while
@@ -49,7 +47,7 @@ public final class FolderAdapter extends ItemAdapter {
   }
 
   @Override
-  public final void onBindViewHolder(ItemHolder holder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     HashMap group = (HashMap) this.groups.get(position);
     FolderViewHolder folderHolder = (FolderViewHolder)holder;
     StringBuilder title = new StringBuilder();
@@ -62,7 +60,7 @@ public final class FolderAdapter extends ItemAdapter {
   }
 
   @Override
-  public final ItemHolder onCreateViewHolder(ViewGroup parent, final int position) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int position) {
     View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expandablegrid_groups, parent, false);
     System.out.println(itemView);
     MediaTabsFragment.AlbumListFragment fragment = this.fragment;

@@ -7,14 +7,14 @@ import com.zalralin.tv.remote.hisense.VideoCastActivity;
 
 import java.io.PrintStream;
 
-import adapters.VideoClickListener;
+import adapter.ItemClickListener;
 import model.AlbumFolder;
 import model.VideoItem;
 
 /**
  * Opens the cast screen for a video inside one folder of the album list.
  */
-public final class FolderItemClickListener implements VideoClickListener {
+public final class FolderItemClickListener implements ItemClickListener {
   public final FolderAdapter adapter;
   /**
    * This folder's index in fragment.folders, fixed when its row was created. The position given to
@@ -28,7 +28,7 @@ public final class FolderItemClickListener implements VideoClickListener {
   }
 
   @Override
-  public final void onVideoClick(View view, int position) {
+  public final void onItemClick(View view, int position) {
     FolderAdapter adapter = this.adapter;
     MediaTabsFragment.AlbumListFragment fragment = adapter.fragment;
     // The tapped index and the folder's video list are handed over through dataHolder before the
@@ -40,7 +40,7 @@ public final class FolderItemClickListener implements VideoClickListener {
     System.out.println(view);
     for (int i = 0; i < fragment.folderVideos.size(); ++i) {
       PrintStream out = System.out;
-      out.println(((VideoItem) fragment.folderVideos.get(i)).title);
+      out.println(((VideoItem) fragment.folderVideos.get(i)).name);
       out.println(fragment.folderVideos.size());
     }
 

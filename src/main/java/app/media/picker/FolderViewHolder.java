@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalralin.tv.remote.hisense.R;
 
-import recycler.ItemHolder;
-
 /**
  * Row for one folder. Tapping the row shows or hides that folder's nested video grid.
  */
-public final class FolderViewHolder extends ItemHolder implements View.OnClickListener {
+public final class FolderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
   public final TextView titleText;
 
   public FolderViewHolder(View itemView) {

@@ -28,7 +28,7 @@ public final class ImageClickListener implements ItemClickListener {
         // The field now refers to the same list object, so later changes to imagePaths show
         // through DataHolder.
         dataHolder.images = fragment.imagePaths;
-        fragment.Y(new Intent(view.getContext(), ImageCastActivity.class));
+        fragment.startActivity(new Intent(view.getContext(), ImageCastActivity.class));
         fragment.dataHolder.showInterstitialAd(view.getContext());
     }
 }

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-import activities.HostActivity;
-import adapters.VideoGridAdapter;
-import media.MediaStoreHelper;
-import model.Song;
+import androidx.fragment.app.FragmentActivity;
+import adapter.VideoGridAdapter;
+import store.AudioStore;
+import model.MusicItem;
 
 /**
  * Reads the music list from the media store off the UI thread, then fills the songs grid on the UI
@@ -26,57 +26,57 @@ public final class LoadSongsTask extends AsyncTask {
   @Override
   public final Object doInBackground(Object[] params) {
     MusicFragment.SongsFragment fragment = this.fragment;
-    HostActivity activity = fragment.requireActivity();
-    if (MediaStoreHelper.instance == null) {
-      MediaStoreHelper.instance = new MediaStoreHelper(activity);
+    FragmentActivity activity = fragment.requireActivity();
+    if (AudioStore.instance == null) {
+      AudioStore.instance = new AudioStore(activity);
     }
-    MediaStoreHelper helper = MediaStoreHelper.instance;
-    Uri audioUri = MediaStoreHelper.audioUri;
+    AudioStore helper = AudioStore.instance;
+    Uri audioUri = AudioStore.audioUri;
     ArrayList songs = new ArrayList();
 
     try {
       // Returns only entries flagged as music, sorted by title ignoring case. A failed query is
       // only printed.
-      MediaStoreHelper.cursor = helper.context.getContentResolver().query(audioUri, helper.projection, "is_music != 0", (String[])null, "LOWER (title) ASC");
+      AudioStore.cursor = helper.context.getContentResolver().query(audioUri, helper.projection, "is_music != 0", (String[])null, "LOWER (title) ASC");
     } catch (Exception e) {
       e.printStackTrace();
     }
 
-    Cursor cursor = MediaStoreHelper.cursor;
+    Cursor cursor = AudioStore.cursor;
     if (cursor != null) {
       // moveToFirst is false for an empty result, which leaves songs empty.
       if (cursor.moveToFirst()) {
         do {
-          Song song = new Song();
-          cursor = MediaStoreHelper.cursor;
+          MusicItem song = new MusicItem();
+          cursor = AudioStore.cursor;
           cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           // getColumnIndexOrThrow throws if the column is absent from helper.projection, and that
           // ends the task.
           song.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           Uri.withAppendedPath(audioUri, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")))).toString();
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           song.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           cursor.getString(cursor.getColumnIndexOrThrow("album"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"));
-          song.albumArt = Uri.withAppendedPath(Uri.parse("content://media/external/audio/albumart"), String.valueOf(albumId));
-          cursor = MediaStoreHelper.cursor;
+          song.artwork = Uri.withAppendedPath(Uri.parse("content://media/external/audio/albumart"), String.valueOf(albumId));
+          cursor = AudioStore.cursor;
           song.artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
-          cursor = MediaStoreHelper.cursor;
+          cursor = AudioStore.cursor;
           cursor.getString(cursor.getColumnIndexOrThrow("composer"));
-          cursor = MediaStoreHelper.cursor;
-          helper.recordId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+          cursor = AudioStore.cursor;
+          helper.handleId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
           songs.add(song);
-        } while (MediaStoreHelper.cursor.moveToNext());
+        } while (AudioStore.cursor.moveToNext());
       }
-      MediaStoreHelper.cursor.close();
+      AudioStore.cursor.close();
     }
 
     // Written from the background thread. SongsFragment checks this field so it does not start a

@@ -1,5 +1,8 @@
 package app.media.picker;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +43,7 @@ import java.util.Iterator;
  * static so the nested ImageGridFragment can switch them; they always hold the views of the layout
  * inflated last.
  */
-public class MediaPickerFragment extends f0.o_2 {
+public class MediaPickerFragment extends Fragment {
     public String adShowFlag;
     public String bannerAdUnitId;
     public View rootView;
@@ -50,24 +53,24 @@ public class MediaPickerFragment extends f0.o_2 {
     public SharedPreferences prefs;
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        BaseBundle arguments = this.m;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         // The two arguments are read and their values dropped; null arguments are skipped.
         if (arguments != null) {
             arguments.getString("param1");
-            this.m.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final void C(int requestCode, int resultCode, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only request code 123456 is handled. The pager is built only when the
         // READ_EXTERNAL_STORAGE check returns 0; any other result calls R for the same permission
         // again.
         if (requestCode == 123456) {
-            if (com.bumptech.glide.d_2.b(rootView.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                R(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            if (ContextCompat.checkSelfPermission(rootView.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
             } else {
                 setupViewPager(rootView);
             }
@@ -75,7 +78,7 @@ public class MediaPickerFragment extends f0.o_2 {
     }
 
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // attachToRoot is false, so the inflated view is returned unattached.
         View inflate = layoutInflater.inflate(R.layout.fragment_video_main, viewGroup, false);
         // The statics are set before the permission branch below, because setupViewPager uses them
@@ -83,20 +86,20 @@ public class MediaPickerFragment extends f0.o_2 {
         contentLayout = (LinearLayout) inflate.findViewById(R.id.content_layout);
         permissionText = (TextView) inflate.findViewById(R.id.permissionText);
         emptyText = (TextView) inflate.findViewById(R.id.emptyText);
-        permissionText.setOnClickListener(new ActionClickListener(this, inflate, 0));
+        permissionText.setOnClickListener(new FragmentClickListener(this, inflate, 0));
         // Kept so C and K can build the pager from this view after a permission result.
         rootView = inflate;
         // From API 33 the READ_MEDIA_IMAGES check is used; older releases check
         // READ_EXTERNAL_STORAGE. Either way, the pager is built at once only when the check
         // returns 0.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (com.bumptech.glide.d_2.b(inflate.getContext(), "android.permission.READ_MEDIA_IMAGES") != 0) {
-                R(new String[]{"android.permission.READ_MEDIA_IMAGES"});
+            if (ContextCompat.checkSelfPermission(inflate.getContext(), "android.permission.READ_MEDIA_IMAGES") != 0) {
+                requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1);
             } else {
                 setupViewPager(inflate);
             }
-        } else if (com.bumptech.glide.d_2.b(inflate.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            R(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        } else if (ContextCompat.checkSelfPermission(inflate.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         } else {
             setupViewPager(inflate);
         }
@@ -104,7 +107,7 @@ public class MediaPickerFragment extends f0.o_2 {
     }
 
     @Override
-    public final void K(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any request code other than 1 return without touching the views.
         if (requestCode != 1) {
             return;
@@ -126,7 +129,7 @@ public class MediaPickerFragment extends f0.o_2 {
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // Tabs follow insertion order. fragments and titles must be added in pairs so index i
         // means the same tab in both lists.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(s(), 0);
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
         ImageGridFragment imageGridFragment = new ImageGridFragment();
         tabPagerAdapter.fragments.add(imageGridFragment);
         tabPagerAdapter.titles.add("Images");
@@ -137,7 +140,7 @@ public class MediaPickerFragment extends f0.o_2 {
         ((TabLayout) view.findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
         // The value is unused here, but the cast still requires the application to be a
         // DataHolder.
-        DataHolder dataHolder = (DataHolder) r().getApplication();
+        DataHolder dataHolder = (DataHolder) requireActivity().getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
         // A missing key reads as "unknown", which lacks "yes", so the banner container is hidden.
         // Any value containing "yes" turns the banner on.
@@ -152,7 +155,7 @@ public class MediaPickerFragment extends f0.o_2 {
             bannerContainer.addView(bannerAdView);
             A1.d_2 builder = new A1.d_2(0);
             A1.e_2 build = new A1.e_2(builder);
-            Display defaultDisplay = r().getWindowManager().getDefaultDisplay();
+            Display defaultDisplay = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // Screen width in dp, not a dpi: 1080 px at density 3.0 gives 360.
@@ -168,7 +171,7 @@ public class MediaPickerFragment extends f0.o_2 {
     /**
      * One row per image bucket, built on the calling thread from the shared ImageStore.
      */
-    public static class AlbumListFragment extends f0.o_2 {
+    public static class AlbumListFragment extends Fragment {
         public RecyclerView albumGridView;
         public RecyclerView albumRecycler;
         public ArrayList albums;
@@ -177,9 +180,9 @@ public class MediaPickerFragment extends f0.o_2 {
         public final ArrayList albumItems = new ArrayList();
 
         @Override
-        public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
             View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
-            this.dataHolder = (DataHolder) r().getApplication();
+            this.dataHolder = (DataHolder) requireActivity().getApplication();
             Context context = inflate.getContext();
             // ImageStore is created once, with the context of whichever fragment gets here first,
             // and then shared by both tabs.
@@ -262,7 +265,7 @@ public class MediaPickerFragment extends f0.o_2 {
             this.albumRecycler = recyclerView;
             recyclerView.setHasFixedSize(true);
             inflate.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(inflate.getContext(), 1, false);
             this.albumRecycler.setLayoutManager(linearLayoutManager);
             AlbumListAdapter albumListAdapter = new AlbumListAdapter(this, this.albumItems);
             this.albumRecycler.setAdapter(albumListAdapter);
@@ -273,13 +276,13 @@ public class MediaPickerFragment extends f0.o_2 {
     /**
      * A grid of every image, newest first, sharing the ImageStore cursor with the albums tab.
      */
-    public static class ImageGridFragment extends f0.o_2 {
+    public static class ImageGridFragment extends Fragment {
         public ArrayList imagePaths;
         public DataHolder dataHolder;
         public RecyclerView gridView;
 
         @Override
-        public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
             View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
             Context context = inflate.getContext();
             if (ImageStore.instance == null) {
@@ -316,14 +319,14 @@ public class MediaPickerFragment extends f0.o_2 {
                 MediaPickerFragment.contentLayout.setVisibility(8);
                 MediaPickerFragment.emptyText.setVisibility(0);
             }
-            this.dataHolder = (DataHolder) r().getApplication();
+            this.dataHolder = (DataHolder) requireActivity().getApplication();
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
             this.gridView = recyclerView;
             DisplayMetrics displayMetrics = inflate.getContext().getResources().getDisplayMetrics();
             // one column per 90dp of screen width, rounded
             int spanCount = (int) (((float) (displayMetrics.widthPixels / displayMetrics.density) / 90.0f) + 0.5d);
             inflate.getContext();
-            recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(inflate.getContext(), spanCount));
             VideoGridAdapter videoGridAdapter = new VideoGridAdapter(inflate.getContext(), this.imagePaths, new ImageClickListener(this), 1);
             this.gridView.setAdapter(videoGridAdapter);
             return inflate;

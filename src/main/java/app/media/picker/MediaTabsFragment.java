@@ -1,5 +1,8 @@
 package app.media.picker;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +43,7 @@ import java.util.HashMap;
  * Hosts the Videos and Albums tabs once media read access is granted. The static views are shared
  * with the nested tab fragments so that they can hide the content and show the empty message.
  */
-public class MediaTabsFragment extends f0.o_2 {
+public class MediaTabsFragment extends Fragment {
 
     /**
      * Each inflation overwrites these static fields, so they always point at the views of the
@@ -54,17 +57,17 @@ public class MediaTabsFragment extends f0.o_2 {
     public SharedPreferences prefs;
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        BaseBundle arguments = this.m;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.m.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View F(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_media_tabs, container, false);
         contentLayout = view.findViewById(R.id.content_layout);
@@ -75,17 +78,17 @@ public class MediaTabsFragment extends f0.o_2 {
         // Android 13 (API 33) uses READ_MEDIA_VIDEO for video access; older versions use
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (com.bumptech.glide.d_2.b(view.getContext(), Manifest.permission.READ_MEDIA_VIDEO)
+            if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.READ_MEDIA_VIDEO)
                     != PackageManager.PERMISSION_GRANTED) {
-                R(new String[]{Manifest.permission.READ_MEDIA_VIDEO});
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_VIDEO}, 1);
             } else {
                 setupContent(view);
             }
 
         } else {
-            if (com.bumptech.glide.d_2.b(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                R(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             } else {
                 setupContent(view);
             }
@@ -97,7 +100,7 @@ public class MediaTabsFragment extends f0.o_2 {
     }
 
     @Override
-    public final void C(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When this request code returns, the version-specific permission is checked again, so
         // content appears if access was granted in the meantime.
         if (requestCode == 123456) {
@@ -105,9 +108,9 @@ public class MediaTabsFragment extends f0.o_2 {
             String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? Manifest.permission.READ_MEDIA_VIDEO
                     : Manifest.permission.READ_EXTERNAL_STORAGE;
-            if (com.bumptech.glide.d_2.b(rootView.getContext(), permission)
+            if (ContextCompat.checkSelfPermission(rootView.getContext(), permission)
                     != PackageManager.PERMISSION_GRANTED) {
-                R(new String[]{permission});
+                requestPermissions(new String[]{permission}, 1);
             } else {
                 setupContent(rootView);
             }
@@ -115,7 +118,7 @@ public class MediaTabsFragment extends f0.o_2 {
     }
 
     @Override
-    public final void K(int requestCode,
+    public final void onRequestPermissionsResult(int requestCode,
                         String[] permissions, int[] grantResults) {
         // Only request code 1 is handled; other codes are ignored.
         switch (requestCode) {
@@ -140,7 +143,7 @@ public class MediaTabsFragment extends f0.o_2 {
         permissionButton.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         ViewPager viewPager = view.findViewById(R.id.viewPager);
-        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(s(), 2);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 2);
         // Titles are matched to fragments by index, so each add to fragments must be followed by
         // its title in the same order.
         pagerAdapter.fragments.add(new VideoListFragment());
@@ -152,7 +155,7 @@ public class MediaTabsFragment extends f0.o_2 {
         TabLayout tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        DataHolder dataHolder = (DataHolder) r().getApplication();
+        DataHolder dataHolder = (DataHolder) requireActivity().getApplication();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(view.getContext());
         adShowFlag = prefs.getString("AdShow", "unknown");
@@ -168,7 +171,7 @@ public class MediaTabsFragment extends f0.o_2 {
             adContainerView.addView(adView);
             A1.d_2 adBuilder = new A1.d_2(0);
             A1.e_2 adRequest = new A1.e_2(adBuilder);
-            Display display = r().getWindowManager().getDefaultDisplay();
+            Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 
@@ -191,14 +194,14 @@ public class MediaTabsFragment extends f0.o_2 {
     /**
      * Lists every video from MediaStoreQuery, sorted by datetaken in descending order.
      */
-    public static class VideoListFragment extends f0.o_2 {
+    public static class VideoListFragment extends Fragment {
 
         public RecyclerView videoList;
         public ArrayList videos;
         public DataHolder dataHolder;
 
         @Override
-        public final View F(final LayoutInflater inflater, final ViewGroup container) {
+        public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
             View view = inflater.inflate(R.layout.vid_layout, container, false);
             Context context = view.getContext();
@@ -246,7 +249,7 @@ public class MediaTabsFragment extends f0.o_2 {
                 emptyMessage.setVisibility(View.VISIBLE);
             }
 
-            dataHolder = (DataHolder) r().getApplication();
+            dataHolder = (DataHolder) requireActivity().getApplication();
             videoList = view.findViewById(R.id.video_list);
 
             DisplayMetrics displayMetrics = view.getContext().getResources().getDisplayMetrics();
@@ -256,7 +259,7 @@ public class MediaTabsFragment extends f0.o_2 {
             // Columns are rounded to the nearest whole number. 1080 px at density 2.625 is 411.4
             // dp, divided by 90 gives 4.57, plus 0.5 and truncated gives 5.
             int numColumns = (int) ((widthPixels / density) / cellWidth + 0.5);
-            videoList.setLayoutManager(new GridLayoutManager(numColumns));
+            videoList.setLayoutManager(new GridLayoutManager(view.getContext(), numColumns));
 
             // The click listener reads videos and dataHolder, so both are set before this point.
             VideoItemClickListener itemClickListener = new VideoItemClickListener(this);
@@ -272,19 +275,19 @@ public class MediaTabsFragment extends f0.o_2 {
      * Groups videos into one AlbumFolder per bucket_id, in order of first appearance. It then
      * builds name and image maps for FolderAdapter.
      */
-    public static class AlbumListFragment extends f0.o_2 {
+    public static class AlbumListFragment extends Fragment {
 
         public ArrayList folders;
         public RecyclerView albumList, secondaryList;
-        public ArrayList unusedFolders;
+        public ArrayList folderVideos;
         public DataHolder dataHolder;
         public final ArrayList folderMaps = new ArrayList();
 
         @Override
-        public final View F(final LayoutInflater inflater, final ViewGroup container) {
+        public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
             View view = inflater.inflate(R.layout.vid_layout, container, false);
-            dataHolder = (DataHolder) r().getApplication();
+            dataHolder = (DataHolder) requireActivity().getApplication();
             Context context = view.getContext();
             if (MediaStoreQuery.instance == null) {
                 MediaStoreQuery.instance = new MediaStoreQuery(context);
@@ -354,7 +357,7 @@ public class MediaTabsFragment extends f0.o_2 {
             System.out.println("yoyo" + folderMaps);
             albumList = view.findViewById(R.id.video_list);
             albumList.setHasFixedSize(true);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
             albumList.setLayoutManager(mLayoutManager);
             FolderAdapter folderAdapter = new FolderAdapter(this, folderMaps);
             albumList.setAdapter(folderAdapter);

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.zalralin.tv.remote.hisense.MusicCastActivity;
 
-import adapter.MusicItemClickListener;
+import adapter.ItemClickListener;
 import model.AlbumGroup;
 
 /**
  * Bound to one album row. position picks the album in fragment.albums, and i is the tapped track
  * within it.
  */
-public final class MusicClickListener implements MusicItemClickListener {
+public final class MusicClickListener implements ItemClickListener {
     public final AlbumAdapter adapter;
     public final int position;
 
@@ -32,7 +32,7 @@ public final class MusicClickListener implements MusicItemClickListener {
         fragment.albumTracks = ((AlbumGroup) fragment.albums.get(position)).songs;
         MusicFragment.AlbumsFragment fragment2 = albumAdapter.fragment;
         fragment2.app.thumbnails = fragment2.albumTracks;
-        fragment2.Y(new Intent(view.getContext(), MusicCastActivity.class));
+        fragment2.startActivity(new Intent(view.getContext(), MusicCastActivity.class));
         fragment2.app.showInterstitialAd(view.getContext());
     }
 }

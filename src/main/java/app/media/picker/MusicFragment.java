@@ -32,13 +32,14 @@ import ads.BannerRequest;
 import ads.BannerSize;
 import ads.BaseBanner;
 import ads.RequestBuilder;
-import fragments.BaseFragment;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hosts the Music and Albums tabs behind the audio-read permission. Until it is granted, the tabs
  * stay hidden and textPermission is shown instead.
  */
-public class MusicFragment extends BaseFragment {
+public class MusicFragment extends Fragment {
     public static final String ARG_PARAM1 = "param1";
     public static TextView textEmpty;
 
@@ -61,14 +62,14 @@ public class MusicFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.arguments != null) {
-            String arg1 = this.arguments.getString(ARG_PARAM1);
-            this.arguments.getString("param2");
+        if (getArguments() != null) {
+            String arg1 = getArguments().getString(ARG_PARAM1);
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_music, container, false);
 
         layoutContent = (LinearLayout) fragmentView.findViewById(R.id.layoutContent);
@@ -83,9 +84,9 @@ public class MusicFragment extends BaseFragment {
         // From API 33, audio access is granted by READ_MEDIA_AUDIO. Older releases need
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // This is Android 13
-            if (com.bumptech.glide.d_2.b(fragmentView.getContext(), Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(fragmentView.getContext(), Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
-                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO});
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 1);
             }else {
                 loadContent(fragmentView);
             }
@@ -93,9 +94,9 @@ public class MusicFragment extends BaseFragment {
 
         } else {
 
-            if (com.bumptech.glide.d_2.b(fragmentView.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(fragmentView.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }else {
                 loadContent(fragmentView);
             }
@@ -130,9 +131,9 @@ public class MusicFragment extends BaseFragment {
                     : Manifest.permission.READ_EXTERNAL_STORAGE;
             // Re-checks on return from another screen. It asks again if the permission is still
             // missing, and otherwise builds the tabs.
-            if (com.bumptech.glide.d_2.b(rootView.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(rootView.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
 
-                requestPermissions(new String[]{permission});
+                requestPermissions(new String[]{permission}, 1);
             }else {
                 loadContent(rootView);
             }
@@ -202,7 +203,7 @@ public class MusicFragment extends BaseFragment {
     /**
      * Songs tab: a grid of every media-store entry flagged as music.
      */
-    public static class SongsFragment extends BaseFragment {
+    public static class SongsFragment extends Fragment {
         public RecyclerView recyclerView;
         public ArrayList songs;
         public SongsFragment() {
@@ -210,7 +211,7 @@ public class MusicFragment extends BaseFragment {
         }
 
         @Override
-        public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+        public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_songs_grid, container, false);
 
             // A load starts only while songs is null. The task fills songs and sets the grid's
@@ -239,7 +240,7 @@ public class MusicFragment extends BaseFragment {
 
 
     // ALBUMS TAB
-    public static class AlbumsFragment extends BaseFragment {
+    public static class AlbumsFragment extends Fragment {
         public RecyclerView albumGrid;
         public RecyclerView albumList;
         public ArrayList albums;
@@ -250,7 +251,7 @@ public class MusicFragment extends BaseFragment {
         }
 
         @Override
-        public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+        public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_songs_grid, container, false);
 
 

@@ -25,13 +25,13 @@ import ads.BannerRequest;
 import ads.BannerSize;
 import ads.BaseBanner;
 import ads.RequestBuilder;
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Remote-control screen. Each button sends one named key command, and the Input button opens a
  * dialog for typing text.
  */
-public class RemoteFragment extends BaseFragment implements View.OnClickListener {
+public class RemoteFragment extends Fragment implements View.OnClickListener {
 
 
     public String ipAddress;
@@ -51,16 +51,16 @@ public class RemoteFragment extends BaseFragment implements View.OnClickListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.arguments != null) {
+        if (getArguments() != null) {
 
-            String arg1 = this.arguments.getString("param1");
-            this.arguments.getString("param2");
+            String arg1 = getArguments().getString("param1");
+            getArguments().getString("param2");
 
         }
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_remote, container, false);
 

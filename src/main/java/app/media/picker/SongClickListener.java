@@ -8,7 +8,7 @@ import com.zalralin.tv.remote.hisense.MusicCastActivity;
 
 import java.util.ArrayList;
 
-import adapters.ItemClickListener;
+import adapter.ItemClickListener;
 
 /**
  * Opens the cast screen for the tapped song.

@@ -1,5 +1,7 @@
 package app.media.picker;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
@@ -20,36 +22,36 @@ import com.zalralin.tv.remote.hisense.R;
 /**
  * Vibration screen, with a banner added in the same way as MediaPickerFragment.
  */
-public class VibrationFragment extends f0.o_2 {
+public class VibrationFragment extends Fragment {
     public Vibrator vibrator;
     public String adShowFlag;
     public String bannerAdUnitId;
     public SharedPreferences prefs;
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        BaseBundle arguments = this.m;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.m.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View F(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_vibration, viewGroup, false);
-        DataHolder dataHolder = (DataHolder) r().getApplication();
+        DataHolder dataHolder = (DataHolder) requireActivity().getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(inflate.getContext());
-        Context context = r();
+        Context context = requireActivity();
         inflate.getContext();
-        // Looked up through the hosting activity from r(), not through the inflated view's
+        // Looked up through the hosting activity from requireActivity(), not through the inflated view's
         // context.
         vibrator = (Vibrator) context.getSystemService("vibrator");
         adShowFlag = prefs.getString("AdShow", "unknown");
         prefs.getString("NativeAdvanceAd", "unknown");
         bannerAdUnitId = prefs.getString("BannerAd", "unknown");
-        ((TextView) inflate.findViewById(R.id.vibrate_icon)).setOnClickListener(new ActionClickListener(this, inflate, 1));
+        ((TextView) inflate.findViewById(R.id.vibrate_icon)).setOnClickListener(new FragmentClickListener(this, inflate, 1));
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131230729);
         // The banner is added only when the stored AdShow value contains "yes"; the default
         // "unknown" hides the container.
@@ -59,7 +61,7 @@ public class VibrationFragment extends f0.o_2 {
             linearLayout.addView(bannerAdView);
             A1.d_2 builder = new A1.d_2(0);
             A1.e_2 build = new A1.e_2(builder);
-            Display defaultDisplay = r().getWindowManager().getDefaultDisplay();
+            Display defaultDisplay = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // Width in dp, not a dpi: 1080 px at density 3.0 gives 360.

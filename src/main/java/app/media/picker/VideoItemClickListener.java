@@ -27,7 +27,7 @@ public final class VideoItemClickListener implements ItemClickListener {
         dataHolder.paths = videoListFragment.videos;
 
         Intent intent = new Intent(view.getContext(), VideoCastActivity.class);
-        videoListFragment.Y(intent);
+        videoListFragment.startActivity(intent);
         videoListFragment.dataHolder.showInterstitialAd(view.getContext());
     }
 }

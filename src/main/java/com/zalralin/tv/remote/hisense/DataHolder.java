@@ -13,11 +13,13 @@ import K1.h_2;
 
 import L1.a_2;
 
-import Z0.g;
+import com.android.volley.Request;
 
-import Z1.i_2;
+import com.android.volley.toolbox.StringRequest;
 
-import a0.n_2;
+import com.android.volley.toolbox.Volley;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,6 +27,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.internal.ads.Ba;
@@ -35,6 +38,8 @@ import app.ads.AdInitListener;
 import app.ads.AppOpenManager;
 import app.ads.BackgroundFetchTask;
 import app.ads.InterstitialLoadCallback;
+
+import interstitial.FullScreenAd;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,23 +66,25 @@ public class DataHolder extends Application {
     public SharedPreferences.Editor prefsEditor;
     public String adShowSetting;
     public int launchCount = 0;
-    public a_2 interstitialAd;
+    public FullScreenAd interstitialAd;
     public String interstitialAdUnitId;
     public long lastAdTime = 1;
     public long currentTime = 1;
     public long adIntervalMillis = 1000 * 10;
     public int clickCount = 2;
     public int clickLimit = 2;
-    public Z2.a_2 server = null;
+    public NanoHTTPD server = null;
 
     /**
      * A request is queued only while server is non-null; otherwise the user sees a toast and
      * nothing is sent.
      */
     public final void sendRequest(Context context, String str) {
-        Z2.a_2 activeServer = this.server;
+        NanoHTTPD activeServer = this.server;
         if (activeServer != null) {
-            h2.a_2.m(context).a(new g(1, str, new i_2(), new n_2(context, 1)));
+            Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, str,
+                    response -> Log.d("DataHolder", "sent " + str),
+                    error -> Toast.makeText(context, String.valueOf(error), Toast.LENGTH_SHORT).show()));
         } else {
             Toast.makeText(context, "Server is closed", Toast.LENGTH_SHORT).show();
         }
@@ -188,7 +195,7 @@ public class DataHolder extends Application {
         try {
             // get() blocks onCreate until the background task returns. If it throws, adShowSetting
             // keeps the value read from prefs.
-            adShowSetting = (String) new BackgroundFetchTask(this).execute("").get();
+            adShowSetting = (String) new BackgroundFetchTask(this).execute(new String[]{""}).get();
         } catch (ExecutionException ignored) {
         } catch (InterruptedException ignored) {
         }

@@ -1,10 +1,8 @@
 package com.zalralin.tv.remote.hisense;
 
-import C0.j;
+import app.callback.CallbackHolder;
 
-import a1.c_2;
-
-import app.scan.NetworkScanTask;
+import app.upnp.UpnpDiscovery;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,7 +30,7 @@ import com.google.android.gms.internal.ads.hq;
 import app.ads.DeviceAdapter;
 import app.ads.DiscoveryUiTask;
 
-import i.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -46,7 +44,7 @@ import java.util.regex.Pattern;
  * Lists devices found on the local network. Pull-to-refresh calls onRefresh, which reruns the
  * whole discovery.
  */
-public class DiscoveryActivity extends k_2 implements j {
+public class DiscoveryActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public ConnectivityManager connectivityManager;
     public DataHolder dataHolder;
@@ -72,14 +70,14 @@ public class DiscoveryActivity extends k_2 implements j {
             int ip = wifiInfo.getIpAddress();
             localIp = Formatter.formatIpAddress(ip);
             dataHolder.ipAddress = localIp;
-            c_2 task = new c_2(this, 8);
+            CallbackHolder task = new CallbackHolder(this, 8);
             // Only one scan runs at a time. The previous task is cancelled before the static slot
             // is replaced.
-            if (NetworkScanTask.current != null) {
-                NetworkScanTask.current.cancel(true);
+            if (UpnpDiscovery.instance != null) {
+                UpnpDiscovery.instance.cancel(true);
             }
-            NetworkScanTask.current = new NetworkScanTask(this, task);
-            NetworkScanTask.current.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Activity[0]);
+            UpnpDiscovery.instance = new UpnpDiscovery(this, task);
+            UpnpDiscovery.instance.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Activity[0]);
         } else {
             // When not on Wi-Fi, this checks whether the phone itself is hosting a hotspot through
             // the hidden isWifiApEnabled method. Any reflection failure counts as off, and then
@@ -178,14 +176,14 @@ public class DiscoveryActivity extends k_2 implements j {
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_discovery);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("Roku TV Device List");
         dataHolder = (DataHolder) getApplication();
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         PreferenceManager.getDefaultSharedPreferences(this).edit();
         recyclerView = findViewById(R.id.recyclerviewspin);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DeviceAdapter(this, devices, 0);
         recyclerView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import A1.i_2;
 
 import app.task.DispatchTask;
 
-import app.session.SocketHolder;
+import connection.ConnectionHolder;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -34,15 +34,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.MediaItem;
+import model.ImageItem;
 
-import app.socket.MyQwbSocketClient;
+import socket.WebSocketClient;
 
-import app.adapter.VideoGridAdapter;
+import adapter.VideoGridAdapter;
 
 import app.ads.ImageCastClickListener;
 
-import i.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Shows images from DataHolder.images, starting at selectedPosition. The previous, next, cast and
  * delete buttons use ImageCastClickListener variants 0–3.
  */
-public class ImageCastActivity extends k_2 {
+public class ImageCastActivity extends AppCompatActivity {
 
     public final Handler handler = new Handler();
     public final int delayMillis = 3000;
@@ -79,11 +79,11 @@ public class ImageCastActivity extends k_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_cast);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("Image Cast");
-        if (v() != null) {
-            v().H(true);
-            v().I();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         app = (DataHolder) getApplication();
@@ -153,7 +153,7 @@ public class ImageCastActivity extends k_2 {
      */
     public static void castImage(final ImageCastActivity activity) {
         Bitmap bm_temp = null;
-        Uri selectedImage = Uri.parse(((MediaItem) activity.images.get(activity.position)).uri);
+        Uri selectedImage = Uri.parse(((ImageItem) activity.images.get(activity.position)).uri);
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(selectedImage,
                 null, null, null, null);
@@ -307,12 +307,12 @@ public class ImageCastActivity extends k_2 {
         Log.e("ImageCastActivity", "cast: " + file.getPath());
         Log.e("ImageCastActivity", "cast: " + requestUrl);
         String photoUrl = castUrl.replace(" ", "%20");
-        // Connects when there is no client yet. If SocketHolder.client is still null afterwards,
+        // Connects when there is no client yet. If ConnectionHolder.client is still null afterwards,
         // nothing is sent.
-        if (SocketHolder.client == null) {
-            MyQwbSocketClient.connect(deviceIp);
+        if (ConnectionHolder.client == null) {
+            WebSocketClient.connect(deviceIp);
         }
-        MyQwbSocketClient client = SocketHolder.client;
+        WebSocketClient client = ConnectionHolder.client;
         if (client != null) {
             Log.d("MyQwbSocketClient", "sendPhoto Url : " + photoUrl);
             HashMap params = new HashMap<>();
@@ -325,7 +325,7 @@ public class ImageCastActivity extends k_2 {
             request.put("request-id", String.valueOf(client.requestId++));
             request.put("param-params", new JSONObject(params).toString());
             request.put("param-channel-id", "15985");
-            client.sendMessage(new JSONObject(request).toString(), deviceIp);
+            client.send(new JSONObject(request).toString(), deviceIp);
         }
     }
 }

@@ -2,7 +2,8 @@ package com.zalralin.tv.remote.hisense;
 
 import app.task.DispatchTask;
 
-import M2.e_2;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,19 +16,24 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
-import f0.E_2;
-
+import app.media.picker.AppsPage;
+import app.media.picker.CastFragment;
+import app.media.picker.MediaPickerFragment;
+import app.media.picker.MediaTabsFragment;
+import app.media.picker.MusicFragment;
 import app.media.picker.RemoteFragment;
+import app.media.picker.VibrationFragment;
 
-import i.c_2;
-import i.k_2;
-
-public class MainActivity extends k_2 implements e_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public boolean backPressedOnce = false;
     public DataHolder app;
@@ -37,10 +43,8 @@ public class MainActivity extends k_2 implements e_2 {
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // 8388611 is Gravity.START, the start-side drawer.
-        View drawerView = drawer.f(8388611);
-        if (drawerView != null ? !DrawerLayout.o(drawerView) : true) {
-            drawer.t();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // A second press while backPressedOnce is true closes every activity. The task posted
             // below runs 2 s after the press.
@@ -59,7 +63,7 @@ public class MainActivity extends k_2 implements e_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         app = (DataHolder) getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         prefs.getString("AdShow", "unknown");
@@ -67,34 +71,51 @@ public class MainActivity extends k_2 implements e_2 {
         prefs.getString("BannerAd", "unknown");
         privacyPolicy = prefs.getString("Privacy", "unknown");
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        c_2 toggle = new c_2(this, drawer, toolbar);
-        drawer.a(toggle);
-        DrawerLayout toggleDrawer = toggle.b;
-        View drawerView = toggleDrawer.f(8388611);
-        // The toggle state is set from the drawer check before the indicator resource is picked
-        // below.
-        if (drawerView != null ? DrawerLayout.o(drawerView) : false) {
-            toggle.d(1);
-        } else {
-            toggle.d(0);
-        }
-        View drawerView2 = toggleDrawer.f(8388611);
-        int res = (drawerView2 != null ? DrawerLayout.o(drawerView2) : false) ? toggle.e : toggle.d;
-        // The warning is logged at most once, because toggle.f is set after the first time.
-        if (!toggle.f && !toggle.a.h()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.b(toggle.c, res);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(MainActivity.this);
         navigationView.setCheckedItem(R.id.nav_remote);
-        E_2 fm = w();
         RemoteFragment fr = new RemoteFragment();
-        f0.a_2 transact = new f0.a_2(fm);
         // RemoteFragment is placed into displayView on every onCreate.
-        transact.e(R.id.displayView, fr, null, 2);
-        transact.d(false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.displayView, fr).commit();
+    }
+
+    /** Shows the picked screen in displayView, or opens the privacy policy, and closes the drawer. */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Fragment fragment = null;
+        switch (item.getItemId()) {
+            case R.id.nav_remote:
+                fragment = new RemoteFragment();
+                break;
+            case R.id.nav_video:
+                fragment = new MediaTabsFragment();
+                break;
+            case R.id.nav_image:
+                fragment = new MediaPickerFragment();
+                break;
+            case R.id.nav_music:
+                fragment = new MusicFragment();
+                break;
+            case R.id.nav_cast:
+                fragment = new CastFragment();
+                break;
+            case R.id.nav_apps:
+                fragment = new AppsPage();
+                break;
+            case R.id.nav_vibration:
+                fragment = new VibrationFragment();
+                break;
+            default:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicy)));
+        }
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.displayView, fragment).commit();
+        }
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override

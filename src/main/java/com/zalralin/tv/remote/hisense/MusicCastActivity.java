@@ -78,7 +78,7 @@ public class MusicCastActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().I();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appData = (DataHolder) getApplication();

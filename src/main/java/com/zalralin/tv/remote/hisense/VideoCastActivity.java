@@ -85,7 +85,7 @@ public class VideoCastActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().I();
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         appData = (DataHolder) getApplication();

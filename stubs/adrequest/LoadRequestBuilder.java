@@ -1,0 +1,7 @@
+package adrequest;
+
+/** Stand-in for the ads SDK's ad request builder. */
+public class LoadRequestBuilder {
+    public LoadRequestBuilder(int flags) {
+    }
+}

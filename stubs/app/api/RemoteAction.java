@@ -1,0 +1,5 @@
+package app.api;
+
+/** Stand-in for a Play services internal that SettleTask names. */
+public class RemoteAction {
+}

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** Stand-in for the ads SDK's banner view: an empty view; a load finds no ad. */
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String id) {
+    }
+
+    public void setAdSize(AdSize size) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.internal.ads;
+
+import adload.LoadCallback;
+import adrequest.LoadRequest;
+import android.app.Activity;
+import android.content.Context;
+
+/** Stand-in for the ads SDK's app-open ad: a load finds no ad. */
+public class R5 {
+    public R5 b;
+    public Object g;
+
+    public static void a(Context context, String adUnitId, LoadRequest request, LoadCallback callback) {
+        LoadCallback.noFill(callback);
+    }
+
+    public void b(Activity activity) {
+    }
+}
