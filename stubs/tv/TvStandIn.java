@@ -108,12 +108,4 @@ public class TvStandIn extends NanoWSD {
             }
         };
     }
-
-    /** Runs the TV on this machine until stopped: SSDP on the port given (default 1900). */
-    public static void main(String[] args) throws IOException, InterruptedException {
-        TvStandIn tv = new TvStandIn("Living Room TV", "12:Movies", "837:Videos", "2285:News");
-        tv.start(0);
-        tv.startSsdp(args.length > 0 ? Integer.parseInt(args[0]) : 1900);
-        Thread.currentThread().join();
-    }
 }
