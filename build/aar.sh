@@ -2,7 +2,7 @@
 # Unpack AARs (target/aars) into target/classes, build R and resources.ap_ with aapt v1, configure Robolectric.
 set -e
 T=target U=target/aar G=target/generated-sources/r
-rm -rf $U $G && mkdir -p $U $G $T/classes $T/test-classes/com/android/tools
+rm -rf $U $G && mkdir -p $U $G $T/classes $T/test-classes/com/android/tools /storage/emulated/0
 S=() P=()
 for a in $T/aars/*.aar; do
   d=$U/$(basename $a .aar)

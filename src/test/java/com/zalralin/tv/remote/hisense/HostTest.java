@@ -15,9 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import connection.ConnectionHolder;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,6 +52,8 @@ public abstract class HostTest {
     public void startTv() throws Exception {
         tv.start(0);
         wifi();
+        PhoneMedia.tables.clear();
+        Robolectric.setupContentProvider(PhoneMedia.class, "media");
     }
 
     @After
@@ -93,6 +106,39 @@ public abstract class HostTest {
     public static View cell(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A file of the phone's storage, under /storage as on the phone. */
+    public static File file(String path, String text) throws IOException {
+        File file = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("media").toFile(), path);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), text);
+        return file;
+    }
+
+    public static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes());
+        }
+    }
+
+    public static void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+    }
+
+    /** Opens the drawer item's screen on the main screen and returns it. */
+    public static Fragment open(MainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        shadowOf(getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.displayView);
+    }
+
+    /** The params of the next cast message the TV gets on its WebSocket. */
+    public JSONObject castMessage() throws JSONException {
+        waitFor(() -> tv.requests.stream().anyMatch(request -> request.startsWith("WebSocket {")));
+        String message = tv.requests.stream().filter(request -> request.startsWith("WebSocket {")).findFirst().get();
+        tv.requests.remove(message);
+        return new JSONObject(new JSONObject(message.substring("WebSocket ".length())).getString("param-params"));
     }
 
     /** Picks the TV on the discovery screen, as the user does, and returns the main screen. */
