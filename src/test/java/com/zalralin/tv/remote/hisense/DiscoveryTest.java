@@ -14,10 +14,7 @@ import app.upnp.UpnpDiscovery;
 import com.google.android.gms.internal.ads.hq;
 
 import java.io.File;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,15 +36,8 @@ public class DiscoveryTest extends HostTest {
 
         row.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(discovery).getNextStartedActivity().getComponent().getClassName());
-        File file = new File("/storage/discovery-test/a file.txt");
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), "served");
-        try {
-            assertEquals("served", new Scanner(new URL("http://127.0.0.1:8000/discovery-test/a%20file.txt").openStream()).nextLine());
-        } finally {
-            file.delete();
-            file.getParentFile().delete();
-        }
+        File file = file("Download/a file.txt", "served");
+        assertEquals("served", fetch("http://127.0.0.1:8000" + file.getPath().substring("/storage".length()).replace(" ", "%20")));
     }
 
     @Test

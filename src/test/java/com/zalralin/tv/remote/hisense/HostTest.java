@@ -11,13 +11,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import connection.ConnectionHolder;
-
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.navigation.NavigationView;
+
+import connection.ConnectionHolder;
 
 import java.io.File;
 import java.io.IOException;
