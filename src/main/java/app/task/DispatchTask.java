@@ -77,7 +77,7 @@ public final class DispatchTask implements Runnable {
    */
   public final Object target;
   /**
-   * Selects the branch of run(). Values 0 to 28 have their own case, and any other value goes to
+   * Selects the branch of run(). Values 1 to 28 but 5, 9, 12, 16 and 21 have their own case; any other goes to
    * the default branch.
    */
   public final int kind;

@@ -13,7 +13,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import java.util.WeakHashMap;
 
 /**
- * Posts settling steps for a bottom or side sheet (kinds 0 and 1), or holds the
+ * Holds the settling state of a bottom or side sheet (kinds 0 and 1), or the
  * parameters of an API call being built (kinds 2 and 3).
  */
 public final class SettleTask {
@@ -21,8 +21,7 @@ public final class SettleTask {
   public int targetState;
   public Object behavior;
   /**
-   * This flag stops a second step from being posted for the same view. For kind 0 the posted
-   * DispatchTask clears it.
+   * This flag stops a second step from being posted for the same view.
    */
   public boolean posted;
   public Object callback;
