@@ -68,7 +68,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Hold
         }
         int placeholder = mode == 0 ? R.drawable.placeholder_music : mode == 1 ? R.drawable.placeholder_image : R.drawable.placeholder_video;
         Glide.with(context).load(thumbnail).apply(new RequestOptions().placeholder(placeholder).centerCrop()).into(holder.thumbnail);
-        holder.itemView.setBackgroundResource(position == selected ? R.color.selected : 0);
+        holder.itemView.setBackgroundResource(position == selected ? R.color.highlight : 0);
         holder.itemView.setOnClickListener(view -> listener.onItemClick(view, holder.getAdapterPosition()));
     }
 
