@@ -173,7 +173,7 @@ public class ImageCastActivity extends AppCompatActivity {
         bm_temp = BitmapFactory.decodeFile(picturePath, options);
         int actualHeight = options.outHeight;
         int actualWidth = options.outWidth;
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         int reqWidth = 0, reqHeight = 0;
 
         // Images already within 612×816 keep their size. Larger ones are fitted by height (816) or

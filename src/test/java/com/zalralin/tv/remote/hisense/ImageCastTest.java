@@ -2,7 +2,7 @@ package com.zalralin.tv.remote.hisense;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.media.picker.MediaPickerFragment;
 import app.media.picker.TabPagerAdapter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,10 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ImageCastTest extends HostTest {
     TabPagerAdapter imagesScreen(MainActivity main) throws Exception {
-        String[][] rows = {{"one.jpg", "5", "Camera"}, {"two.jpg", "5", "Camera"}, {"three.jpg", "6", "Screenshots"}};
+        String[][] rows = {{"one.jpg", "5", "Camera", "800", "1000"}, {"two.jpg", "5", "Camera", "1000", "800"},
+                {"three.jpg", "6", "Screenshots", "400", "300"}};
         for (int i = 0; i < rows.length; i++) {
-            PhoneMedia.row("images", "_id", i + 1, "_display_name", rows[i][0], "_data", file(rows[i][2] + "/" + rows[i][0], "jpeg").getPath(),
-                    "_size", 4, "bucket_id", Integer.parseInt(rows[i][1]), "bucket_display_name", rows[i][2]);
+            File jpeg = file(rows[i][2] + "/" + rows[i][0], "");
+            ImageIO.write(new BufferedImage(Integer.parseInt(rows[i][3]), Integer.parseInt(rows[i][4]), BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+            PhoneMedia.row("images", "_id", i + 1, "_display_name", rows[i][0], "_data", jpeg.getPath(),
+                    "_size", jpeg.length(), "bucket_id", Integer.parseInt(rows[i][1]), "bucket_display_name", rows[i][2]);
         }
         grant(Manifest.permission.READ_MEDIA_IMAGES);
         open(main, R.id.nav_image);
@@ -43,12 +51,12 @@ public class ImageCastTest extends HostTest {
         return Robolectric.buildActivity(ImageCastActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** The name shown, after the image cast to the TV is checked to be served. */
+    /** The name shown, and the size of the JPEG that the TV is sent to fetch. */
     String shown(ImageCastActivity cast) throws Exception {
         JSONObject message = castMessage();
         assertEquals("p", message.getString("t"));
-        assertTrue(fetch(message.getString("u")).length() > 0);
-        return cast.counterText.getText().toString();
+        BufferedImage served = ImageIO.read(new URL(message.getString("u")));
+        return cast.counterText.getText() + " " + served.getWidth() + "x" + served.getHeight();
     }
 
     @Test
@@ -61,23 +69,26 @@ public class ImageCastTest extends HostTest {
         camera.performClick();
         cell(camera.findViewById(R.id.recyclerView2), 1).performClick();
         ImageCastActivity cast = Robolectric.buildActivity(ImageCastActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("two.jpg", shown(cast));
+        assertEquals("two.jpg 612x489", shown(cast));
         assertEquals(2, cast.images.size());
     }
 
     @Test
     public void previousAndNextMoveAndTheSlideShowEndsOnTheLastImage() throws Exception {
-        ImageCastActivity cast = castScreen(pickTv(), 1);
-        assertEquals("two.jpg", shown(cast));
-        cast.previousButton.performClick();
-        assertEquals("one.jpg", shown(cast));
+        ImageCastActivity cast = castScreen(pickTv(), 0);
+        assertEquals("one.jpg 612x765", shown(cast));
         cast.nextButton.performClick();
-        assertEquals("two.jpg", shown(cast));
+        assertEquals("two.jpg 612x489", shown(cast));
+        cast.previousButton.performClick();
+        assertEquals("one.jpg 612x765", shown(cast));
 
         cast.castButton.performClick();
-        assertEquals("two.jpg", shown(cast));
+        assertEquals("one.jpg 612x765", shown(cast));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("three.jpg", shown(cast));
+        assertEquals("two.jpg 612x489", shown(cast));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("three.jpg 400x300", shown(cast));
         assertEquals("Slide Show Finished", ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(2, cast.position);
@@ -86,9 +97,9 @@ public class ImageCastTest extends HostTest {
     @Test
     public void deleteRemovesTheImageFromThePhoneAndShowsTheNext() throws Exception {
         ImageCastActivity cast = castScreen(pickTv(), 0);
-        assertEquals("one.jpg", shown(cast));
+        assertEquals("one.jpg 612x765", shown(cast));
         cast.deleteButton.performClick();
-        assertEquals("two.jpg", shown(cast));
+        assertEquals("two.jpg 612x489", shown(cast));
         assertEquals(2, PhoneMedia.tables.get("images").size());
         assertEquals(2, cast.images.size());
     }
