@@ -1,21 +1,13 @@
 package ads;
 
 import android.content.Context;
-import android.view.View;
 
-/** Stand-in for the ads SDK's banner view: an empty view; a load finds no ad, so it takes no room. */
-public class BaseBanner extends View {
+import com.google.android.gms.ads.AdView;
+
+/** Stand-in for the ads SDK's banner view under another name: the same empty banner. */
+public class BaseBanner extends AdView {
     public BaseBanner(Context context) {
         super(context);
-    }
-
-    /** Without an ad, the banner takes no room. */
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        setMeasuredDimension(0, 0);
-    }
-
-    public void setAdUnitId(String id) {
     }
 
     public void setAdSize(BannerSize size) {
