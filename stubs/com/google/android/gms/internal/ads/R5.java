@@ -11,6 +11,7 @@ public class R5 {
     public Object g;
 
     public static void a(Context context, String adUnitId, LoadRequest request, LoadCallback callback) {
+        android.util.Log.d("Ads", "App-open ad " + adUnitId + ": no fill");
         LoadCallback.noFill(callback);
     }
 

@@ -15,21 +15,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import androidx.startup.InitializationProvider;
 
 import server.SettingsServer;
 import tv.TvStandIn;
 
 /**
- * Starts the app from its launcher activity, with the TV and the settings server of stubs/ on
- * this machine, and prints what each screen shows: the splash, the discovery screen after 3 s,
- * and the main screen once the TV found is tapped. Run as the README says.
+ * Starts the app as Android does, the manifest's InitializationProvider first, then its launcher
+ * activity, with the TV and the settings server of stubs/ on this machine. It prints what each
+ * screen shows: the splash with the ads' log lines, the discovery screen after 3 s, and the main
+ * screen once the TV found is tapped. Run as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @BeforeClass
     public static void startStandIns() throws Exception {
         new SettingsServer("{\"BannerAd\":\"banner-unit\",\"InterstitialAd\":\"interstitial-unit\",\"OpenAppAd\":\"app-open-unit\","
-                + "\"AdShow\":\"no\",\"NativeAdvanceAd\":\"native-unit\",\"Privacy\":\"https://www.example.com/privacy\",\"click\":3,\"timediff\":5000}").start();
+                + "\"AdShow\":\"yes\",\"NativeAdvanceAd\":\"native-unit\",\"Privacy\":\"https://www.example.com/privacy\",\"click\":3,\"timediff\":5000}").start();
         TvStandIn tv = new TvStandIn("Living Room TV", "12:Movies", "837:Videos", "2285:News");
         tv.start(0);
         tv.startSsdp(19000);
@@ -58,9 +62,12 @@ public class AppStart {
     @Test
     public void start() {
         HostTest.wifi();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.zalralin.tv.remote.hisense.androidx-startup");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(splash);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowLog.getLogs().stream().filter(log -> log.tag.equals("AppOpenManager") || log.tag.equals("Ads"))
+                .forEach(log -> System.out.println(log.tag + ": " + log.msg));
         DiscoveryActivity discovery = Robolectric.buildActivity(DiscoveryActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         View tv = HostTest.cell(discovery.recyclerView, 0);
         HostTest.waitFor(() -> !discovery.swipeRefresh.isRefreshing());
