@@ -49,7 +49,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.media_item, parent, false));
+        View view = LayoutInflater.from(context).inflate(R.layout.media_item, parent, false);
+        // A grid's cell fills its column; a horizontal playlist's cell is as wide as its content.
+        if (((RecyclerView) parent).getLayoutManager().canScrollHorizontally()) {
+            view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        return new Holder(view);
     }
 
     @Override
