@@ -4,14 +4,15 @@ import adload.LoadCallback;
 import adrequest.LoadRequest;
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
-/** Stand-in for the ads SDK's app-open ad: a load finds no ad. */
+/** Stand-in for the ads SDK's app-open ad: a load finds no ad and logs that. */
 public class R5 {
     public R5 b;
     public Object g;
 
     public static void a(Context context, String adUnitId, LoadRequest request, LoadCallback callback) {
-        android.util.Log.d("Ads", "App-open ad " + adUnitId + ": no fill");
+        Log.d("Ads", "App-open ad " + adUnitId + ": no fill");
         LoadCallback.noFill(callback);
     }
 

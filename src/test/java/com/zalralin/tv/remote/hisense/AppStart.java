@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -16,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import androidx.startup.InitializationProvider;
 
 import server.SettingsServer;
 import tv.TvStandIn;
