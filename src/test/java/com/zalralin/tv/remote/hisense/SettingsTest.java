@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.SettingsServer;
 
@@ -25,8 +26,12 @@ public class SettingsTest extends HostTest {
     static final int[] SCREENS = {R.id.nav_remote, R.id.nav_video, R.id.nav_image, R.id.nav_music, R.id.nav_cast, R.id.nav_vibration};
     static final int[] BANNERS = {R.id.bannerRemote, R.id.adView, R.id.advertising_banner_view, R.id.ad_container, R.id.bannerCast, R.id.bannerVibration};
 
-    /** Opens each drawer screen with a banner and returns its banner container's visibility, all the same or -1. */
+    /**
+     * Opens each drawer screen with a banner and returns its banner container's visibility, all the same or -1. The screens'
+     * media loads run at once, so that none ends after the test has left its screen.
+     */
     static int banners() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
