@@ -20,8 +20,8 @@ import model.MusicItem;
 import model.VideoItem;
 
 /**
- * Grid of media cells, each a thumbnail and a name: mode 0 songs, 1 images, 2 videos. The cell at
- * selectPosition is highlighted, and a tap goes to the listener.
+ * Grid, or a cast screen's horizontal playlist, of media cells, each a thumbnail and a name: mode 0
+ * songs, 1 images, 2 videos. The cell at selectPosition is highlighted, and a tap goes to the listener.
  */
 public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Holder> {
     public final Context context;
