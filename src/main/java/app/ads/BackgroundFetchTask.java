@@ -70,6 +70,7 @@ public final class BackgroundFetchTask extends AsyncTask {
                             }
                             sb.append(readLine);
                         }
+                        bufferedReader.close();
                         JSONObject obj = new JSONObject(String.valueOf(sb));
                         dataHolder.prefsEditor.putString("BannerAd", String.valueOf(obj.get("BannerAd")));
                         dataHolder.prefsEditor.putString("InterstitialAd", String.valueOf(obj.get("InterstitialAd")));

@@ -39,6 +39,10 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder implements V
         DeviceAdapter deviceAdapter = this.adapter;
         ((DiscoveryActivity) deviceAdapter.activity).vibrator.vibrate(5L);
         int position = getAdapterPosition();
+        // -1 is NO_POSITION: the holder is bound to no row just now, so there is no TV to pick.
+        if (position == -1) {
+            return;
+        }
         ArrayList arrayList = deviceAdapter.items;
         String ip = (String) ((HashMap) arrayList.get(position)).get("ip");
         String name = (String) ((HashMap) arrayList.get(position)).get("name");

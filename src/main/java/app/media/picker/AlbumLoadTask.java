@@ -36,10 +36,11 @@ public final class AlbumLoadTask extends AsyncTask {
         ArrayList arrayList = new ArrayList();
         try {
             // Only rows with is_music != 0, ordered by lowercased album name. A thrown query is
-            // printed, and the code goes on with whatever AudioStore.cursor holds.
+            // printed and leaves no cursor, so no albums.
             AudioStore.cursor = audioStore.context.getContentResolver().query(uri, audioStore.projection, "is_music != 0", null, "LOWER (album) ASC");
         } catch (Exception e) {
             e.printStackTrace();
+            AudioStore.cursor = null;
         }
         ArrayList arrayList2 = new ArrayList();
         // A null cursor or one with no rows yields an empty album list.

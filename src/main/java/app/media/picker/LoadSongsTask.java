@@ -36,10 +36,11 @@ public final class LoadSongsTask extends AsyncTask {
 
     try {
       // Returns only entries flagged as music, sorted by title ignoring case. A failed query is
-      // only printed.
+      // printed and leaves no cursor, so no songs.
       AudioStore.cursor = helper.context.getContentResolver().query(audioUri, helper.projection, "is_music != 0", (String[])null, "LOWER (title) ASC");
     } catch (Exception e) {
       e.printStackTrace();
+      AudioStore.cursor = null;
     }
 
     Cursor cursor = AudioStore.cursor;

@@ -65,12 +65,13 @@ public class MediaPickerFragment extends Fragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request code 123456 is handled. The pager is built only when the
-        // READ_EXTERNAL_STORAGE check returns 0; any other result calls R for the same permission
+        // Only request code 123456 is handled. The pager is built only when the check of the
+        // permission that onCreateView asks for returns 0; any other result asks for it
         // again.
         if (requestCode == 123456) {
-            if (ContextCompat.checkSelfPermission(rootView.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
+            if (ContextCompat.checkSelfPermission(rootView.getContext(), permission) != 0) {
+                requestPermissions(new String[]{permission}, 1);
             } else {
                 setupViewPager(rootView);
             }
@@ -221,12 +222,9 @@ public class MediaPickerFragment extends Fragment {
                     String dataPath = cursor6.getString(cursor6.getColumnIndexOrThrow("_data"));
                     Cursor cursor7 = ImageStore.cursor;
                     int bucketId = cursor7.getInt(cursor7.getColumnIndexOrThrow("bucket_id"));
-                    // Folder path is _data cut before the last "bucket/" plus "bucket/":
-                    // "/sdcard/DCIM/Camera/a.jpg" with bucket "Camera" gives
-                    // "/sdcard/DCIM/Camera/". If the name is absent, substring(-1) throws into the
-                    // catch.
-                    String substring = dataPath.substring(0, dataPath.lastIndexOf(bucketName + "/"));
-                    String str = substring + bucketName + "/";
+                    // Folder path is _data up to its last "/": "/sdcard/DCIM/Camera/a.jpg" gives
+                    // "/sdcard/DCIM/Camera/", whatever the bucket's name.
+                    String str = dataPath.substring(0, dataPath.lastIndexOf("/") + 1);
                     // group images by their bucket (folder)
                     boolean contains = bucketIds.contains(bucketId);
                     if (!contains) {
@@ -250,9 +248,15 @@ public class MediaPickerFragment extends Fragment {
                 } while (ImageStore.cursor.moveToNext());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (ImageStore.cursor != null) {
+                    ImageStore.cursor.close();
+                }
             }
             // Folders keep first-seen order, which follows each folder's newest image.
             this.albums = arrayList;
+            // albumItems is kept by the fragment, so a view made again on it starts from empty.
+            this.albumItems.clear();
             for (int i = 0; i < this.albums.size(); i++) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("name", ((ImageFolder) this.albums.get(i)).name);
@@ -308,9 +312,12 @@ public class MediaPickerFragment extends Fragment {
                     imageItem.uri = uri2;
                     arrayList.add(imageItem);
                 } while (ImageStore.cursor.moveToNext());
-                ImageStore.cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (ImageStore.cursor != null) {
+                    ImageStore.cursor.close();
+                }
             }
             this.imagePaths = arrayList;
             // No images hides the host content and shows emptyText through the statics, which

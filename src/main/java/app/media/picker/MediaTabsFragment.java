@@ -238,9 +238,12 @@ public class MediaTabsFragment extends Fragment {
                     current.getString(current.getColumnIndexOrThrow("artist"));
                     list.add(item);
                 } while (MediaStoreQuery.cursor.moveToNext());
-                MediaStoreQuery.cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             videos = list;
             // With no videos, the host's shared static views are switched to the empty message.
@@ -318,10 +321,9 @@ public class MediaTabsFragment extends Fragment {
                     String bucketName = current.getString(current.getColumnIndexOrThrow("bucket_display_name"));
                     String dataPath = current.getString(current.getColumnIndexOrThrow("_data"));
                     int bucketId = current.getInt(current.getColumnIndexOrThrow("bucket_id"));
-                    // The folder path is the data path cut at the last "<bucketName>/", for
-                    // example ".../Movies/Trip/a.mp4" with bucket "Trip" gives ".../Movies/Trip/".
-                    // If that segment is absent, substring throws and loading stops at the catch.
-                    String folderPath = dataPath.substring(0, dataPath.lastIndexOf(bucketName + "/")) + bucketName + "/";
+                    // The folder path is the data path up to its last "/", for example
+                    // ".../Movies/Trip/a.mp4" gives ".../Movies/Trip/", whatever the bucket's name.
+                    String folderPath = dataPath.substring(0, dataPath.lastIndexOf("/") + 1);
                     // Videos are grouped into one folder per bucket
                     if (!bucketIds.contains(bucketId)) {
                         bucketIds.add(Integer.valueOf(bucketId));
@@ -340,11 +342,16 @@ public class MediaTabsFragment extends Fragment {
                         }
                     }
                 } while (MediaStoreQuery.cursor.moveToNext());
-                MediaStoreQuery.cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             folders = list;
+            // folderMaps is kept by the fragment, so a view made again on it starts from empty.
+            folderMaps.clear();
             int i = 0;
             while (i < folders.size()) {
                 // Each map has "name" and "image" keys, where "image" holds the folder path.

@@ -245,7 +245,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
                 this.sendKey("Play");
                 break;
             case R.id.tv_rply:
-                this.sendKey("IntantReplay");
+                this.sendKey("InstantReplay");
                 break;
             case R.id.tv_fwd:
                 this.sendKey("Fwd");

@@ -165,6 +165,7 @@ public class ImageCastActivity extends AppCompatActivity {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             picturePath = cursor.getString(columnIndex);
+            cursor.close();
         }
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -295,8 +296,11 @@ public class ImageCastActivity extends AppCompatActivity {
         try {
             fileOutputStream = new FileOutputStream(file.getPath());
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            // No JPEG was written, so there is no URL to send.
+            return;
         }
         String ipAdress = activity.app.ipAddress;
         String path = file.getAbsolutePath();

@@ -2,6 +2,7 @@ package com.zalralin.tv.remote.hisense;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,25 @@ public class ImageCastTest extends HostTest {
         assertEquals("two.jpg 612x489", shown(cast));
         assertEquals(2, PhoneMedia.tables.get("images").size());
         assertEquals(2, cast.images.size());
+    }
+
+    @Test
+    public void anImageOutsideAFolderOfItsBucketsNameAndTheAlbumsMadeAgainKeepEachAlbumOnce() throws Exception {
+        PhoneMedia.row("images", "_id", 4, "_display_name", "loose.jpg", "_data", file("loose.jpg", "").getPath(), "_size", 0, "bucket_id", 7);
+        MediaPickerFragment.AlbumListFragment albums = (MediaPickerFragment.AlbumListFragment) imagesScreen(pickTv()).fragments.get(1);
+        assertEquals(3, albums.albumRecycler.getAdapter().getItemCount());
+        albums.getParentFragmentManager().beginTransaction().detach(albums).commitNow();
+        albums.getParentFragmentManager().beginTransaction().attach(albums).commitNow();
+        assertEquals(3, albums.albumRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theImagesShowWhenTheirPermissionIsGrantedInTheSettings() {
+        MainActivity main = pickTv();
+        MediaPickerFragment screen = (MediaPickerFragment) open(main, R.id.nav_image);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        grant(Manifest.permission.READ_MEDIA_IMAGES);
+        screen.onActivityResult(123456, 0, null);
+        assertNotNull(((ViewPager) main.findViewById(R.id.viewPager)).getAdapter());
     }
 }

@@ -41,7 +41,7 @@ public class RemoteTest extends HostTest {
             R.id.down, R.id.info, R.id.mute, R.id.volDwn, R.id.ChannelUp, R.id.ChannelDown, R.id.tv_pause, R.id.tv_rply, R.id.tv_fwd,
             R.id.tv_rew, R.id.hdmf2, R.id.hdmf3, R.id.hdmf4, R.id.av1};
         String[] keys = {"PowerOff", "Select", "VolumeUp", "InputHDMI1", "InputTuner", "Home", "Back", "Up", "Left", "Right", "Down",
-            "Info", "VolumeMute", "VolumeDown", "ChannelUp", "ChannelDown", "Play", "IntantReplay", "Fwd", "Rev", "InputHDMI2",
+            "Info", "VolumeMute", "VolumeDown", "ChannelUp", "ChannelDown", "Play", "InstantReplay", "Fwd", "Rev", "InputHDMI2",
             "InputHDMI3", "InputHDMI4", "InputAV1"};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();

@@ -68,6 +68,17 @@ public class VideoCastTest extends HostTest {
     }
 
     @Test
+    public void aVideoOutsideAFolderOfItsBucketsNameAndTheAlbumsMadeAgainKeepEachAlbumOnce() throws Exception {
+        PhoneMedia.row("video", "_id", 3, "_display_name", "clip.mp4", "_data", file("clip.mp4", "clip").getPath(), "_size", 4,
+                "duration", 500, "album", "", "artist", "me", "bucket_id", 3);
+        MediaTabsFragment.AlbumListFragment albums = (MediaTabsFragment.AlbumListFragment) tabs(videosScreen()).fragments.get(1);
+        assertEquals(3, albums.albumList.getAdapter().getItemCount());
+        albums.getParentFragmentManager().beginTransaction().detach(albums).commitNow();
+        albums.getParentFragmentManager().beginTransaction().attach(albums).commitNow();
+        assertEquals(3, albums.albumList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theControlsMoveThroughTheVideosAndSendTheirKeys() throws Exception {
         MainActivity main = videosScreen();
         cell(((MediaTabsFragment.VideoListFragment) tabs(main).fragments.get(0)).videoList, 1).performClick();
