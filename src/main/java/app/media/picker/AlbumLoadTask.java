@@ -26,6 +26,11 @@ public final class AlbumLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         MusicFragment.AlbumsFragment fragment = this.fragment;
+        // This task waits for the songs task, so the screen may be left before it starts; then
+        // there are no albums to show.
+        if (!fragment.isAdded()) {
+            return new ArrayList();
+        }
         androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
         if (AudioStore.instance == null) {
             AudioStore.instance = new AudioStore(activity);

@@ -90,6 +90,10 @@ public final class LoadSongsTask extends AsyncTask {
   public final void onPostExecute(Object result) {
     ArrayList songs = (ArrayList) result;
     super.onPostExecute(songs);
+    // The screen was left before the songs were read, so there is no list to fill.
+    if (!this.fragment.isAdded()) {
+      return;
+    }
     SongClickListener listener = new SongClickListener(this, songs);
     MusicFragment.SongsFragment fragment = this.fragment;
     VideoGridAdapter adapter = new VideoGridAdapter(fragment.requireActivity(), songs, listener, 0);

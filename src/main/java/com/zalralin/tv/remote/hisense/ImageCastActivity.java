@@ -139,6 +139,13 @@ public class ImageCastActivity extends AppCompatActivity {
 
     }
 
+    /** A slide show still posted would load into this screen after it is gone. */
+    @Override
+    public final void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

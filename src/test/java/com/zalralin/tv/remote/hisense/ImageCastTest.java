@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ImageCastTest extends HostTest {
@@ -113,6 +114,19 @@ public class ImageCastTest extends HostTest {
         albums.getParentFragmentManager().beginTransaction().detach(albums).commitNow();
         albums.getParentFragmentManager().beginTransaction().attach(albums).commitNow();
         assertEquals(3, albums.albumRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSlideShow() throws Exception {
+        MainActivity main = pickTv();
+        cell(((MediaPickerFragment.ImageGridFragment) imagesScreen(main).fragments.get(0)).gridView, 0).performClick();
+        ActivityController<ImageCastActivity> screen = Robolectric.buildActivity(ImageCastActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shown(screen.get());
+        screen.get().castButton.performClick();
+        shown(screen.get());
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, screen.get().position);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zalralin.tv.remote.hisense;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,16 +12,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
+
 import app.media.picker.MusicFragment;
+import app.media.picker.RemoteFragment;
 import app.media.picker.TabPagerAdapter;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class MusicCastTest extends HostTest {
     File[] songs = new File[3];
@@ -41,6 +49,22 @@ public class MusicCastTest extends HostTest {
 
     MusicCastActivity castScreen(MainActivity main) {
         return Robolectric.buildActivity(MusicCastActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void leavingTheMusicScreenWhileItsSongsAreReadIsNoCrash() {
+        MainActivity main = pickTv();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        grant(Manifest.permission.READ_MEDIA_AUDIO);
+        open(main, R.id.nav_music);
+        loads.get(0).run();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_remote));
+        main.getSupportFragmentManager().executePendingTransactions();
+        loads.get(1).run();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, loads.size());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.displayView) instanceof RemoteFragment);
     }
 
     @Test
