@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
-
 import app.media.picker.MusicFragment;
 import app.media.picker.RemoteFragment;
 import app.media.picker.TabPagerAdapter;
+
+import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
 import java.net.HttpURLConnection;
