@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 import com.zalralin.tv.remote.hisense.MusicCastActivity;
 
 import app.task.DispatchTask;
@@ -25,7 +25,7 @@ public final class MusicControlListener implements View.OnClickListener {
         } else if (kind == 3 && index < activity.mediaList.size() - 1) {
             play(activity, index + 1);
         } else if (kind == 1 || kind == 2) {
-            new Thread(new hq(activity, kind == 1 ? "Play" : "Back", 20, false)).start();
+            new Thread(new NetworkTask(activity, kind == 1 ? "Play" : "Back", 20)).start();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 import com.zalralin.tv.remote.hisense.R;
 import com.zalralin.tv.remote.hisense.VideoCastActivity;
 
@@ -33,7 +33,7 @@ public final class VideoControlListener implements View.OnClickListener {
         } else if (kind == 3 && index < activity.mediaList.size() - 1) {
             play(activity, index + 1);
         } else if (KEYS[kind] != null) {
-            new Thread(new hq(activity, KEYS[kind], 20, false)).start();
+            new Thread(new NetworkTask(activity, KEYS[kind], 20)).start();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 
 /**
  * Handles both buttons of RemoteFragment's text-entry dialog.
@@ -51,7 +51,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
       default: {
         EditText editText = this.editText;
         String text = String.valueOf(editText.getText());
-        (new Thread(new hq(this, text, 21, false))).start();
+        (new Thread(new NetworkTask(this, text, 21))).start();
         Log.d("key", text);
         Context context = this.remote.requireActivity();
         this.view.getContext();

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
 
@@ -165,7 +165,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
      * guaranteed to go out in the order they were made.
      */
     public final void sendKey(String command) {
-        Runnable myRunnable = new hq(this, command, 20, false);
+        Runnable myRunnable = new NetworkTask(this, command, 20);
         Thread thread = new Thread(myRunnable);
         thread.start();
     }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 
 import app.ads.DeviceAdapter;
 import app.ads.DiscoveryUiTask;
@@ -138,7 +138,7 @@ public class DiscoveryActivity extends AppCompatActivity implements SwipeRefresh
                     String subnet = firstOctet + "." + separated[1] + "." + separated[2] + ".";
                     for (int i = 0; i < 256; i++) {
                         String host = subnet + i;
-                        Thread thread = new Thread(new hq(this, host, 15, false));
+                        Thread thread = new Thread(new NetworkTask(this, host, 15));
                         thread.start();
                     }
 

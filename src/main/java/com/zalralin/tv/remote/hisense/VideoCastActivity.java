@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import model.VideoItem;
 
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 
 import socket.WebSocketClient;
 
@@ -70,7 +70,7 @@ public class VideoCastActivity extends AppCompatActivity {
      * Starts a new thread on every call. Nothing limits how many run at once.
      */
     public final void startCastThread(String filePath) {
-        new Thread(new hq(this, filePath, 18, false)).start();
+        new Thread(new NetworkTask(this, filePath, 18)).start();
     }
 
     @Override

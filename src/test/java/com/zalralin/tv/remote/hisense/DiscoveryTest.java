@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.upnp.UpnpDiscovery;
 
-import com.google.android.gms.internal.ads.hq;
+import app.task.NetworkTask;
 
 import java.io.File;
 import java.time.Duration;
@@ -55,8 +55,8 @@ public class DiscoveryTest extends HostTest {
     @Test
     public void theHotspotProbeListsOnlyAHostThatIsTheTv() {
         DiscoveryActivity discovery = search(19002);
-        new hq(discovery, "127.0.0.2", 15, false).run();
-        new hq(discovery, "127.0.0.1", 15, false).run();
+        new NetworkTask(discovery, "127.0.0.2", 15).run();
+        new NetworkTask(discovery, "127.0.0.1", 15).run();
         waitFor(() -> discovery.devices.size() == 1);
         assertEquals("127.0.0.1", ((java.util.HashMap) discovery.devices.get(0)).get("ip"));
     }

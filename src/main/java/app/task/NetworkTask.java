@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package app.task;
 
 import android.net.Uri;
 
@@ -14,12 +14,12 @@ import remote.RemoteControl;
  * TV and lists it; 18 casts the current video; 20 sends the key text to the TV; 21 types text on
  * the TV, one literal character key each.
  */
-public final class hq implements Runnable {
+public final class NetworkTask implements Runnable {
     public final Object owner;
     public final String text;
     public final int kind;
 
-    public hq(Object owner, String text, int kind, boolean flag) {
+    public NetworkTask(Object owner, String text, int kind) {
         this.owner = owner;
         this.text = text;
         this.kind = kind;
