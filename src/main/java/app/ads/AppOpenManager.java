@@ -1,7 +1,6 @@
 package app.ads;
 
-import adrequest.LoadRequest;
-import adrequest.LoadRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,8 +42,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
         // A loaded ad stays usable for four hours.
         if (this.appOpenAd == null || new Date().getTime() - this.loadTime >= 14400000) {
             this.loadCallback = new AppOpenLoadCallback(this);
-            LoadRequestBuilder requestBuilder = new LoadRequestBuilder(0);
-            LoadRequest request = new LoadRequest(requestBuilder);
+            AdRequest request = new AdRequest.Builder().build();
             R5.a(this.dataHolder, this.openAppSetting, request, this.loadCallback);
         }
     }

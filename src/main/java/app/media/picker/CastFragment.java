@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
@@ -62,11 +65,10 @@ public class CastFragment extends Fragment {
         // As in MediaTabsFragment, a banner is shown only when AdShow contains "yes". Otherwise
         // the container is hidden.
         if (adShowFlag.contains("yes")) {
-            A1.i_2 adView = new A1.g(view.getContext());
+            AdView adView = new AdView(view.getContext());
             adView.setAdUnitId(bannerAdUnitId);
             adContainerView.addView(adView);
-            A1.d_2 adBuilder = new A1.d_2(0);
-            A1.e_2 adRequest = new A1.e_2(adBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -76,9 +78,9 @@ public class CastFragment extends Fragment {
 
             // Banner width in dp
             int adWidth = (int) (widthPixels / density);
-            A1.f_2 adSize = A1.f_2.a(view.getContext(), adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(view.getContext(), adWidth);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adContainerView.setVisibility(View.GONE);
         }

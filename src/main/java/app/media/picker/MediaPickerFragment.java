@@ -25,6 +25,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
@@ -151,18 +154,17 @@ public class MediaPickerFragment extends Fragment {
         bannerAdUnitId = prefs.getString("BannerAd", "unknown");
         LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.advertising_banner_view);
         if (adShowFlag.contains("yes")) {
-            A1.i_2 bannerAdView = new A1.g(view.getContext());
+            AdView bannerAdView = new AdView(view.getContext());
             bannerAdView.setAdUnitId(bannerAdUnitId);
             bannerContainer.addView(bannerAdView);
-            A1.d_2 builder = new A1.d_2(0);
-            A1.e_2 build = new A1.e_2(builder);
+            AdRequest build = new AdRequest.Builder().build();
             Display defaultDisplay = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // Screen width in dp, not a dpi: 1080 px at density 3.0 gives 360.
             int densityDpi = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            bannerAdView.setAdSize(A1.f_2.a(view.getContext(), densityDpi));
-            bannerAdView.a(build);
+            bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(view.getContext(), densityDpi));
+            bannerAdView.loadAd(build);
             // Returns early so the container stays visible once the banner has been added.
             return;
         }

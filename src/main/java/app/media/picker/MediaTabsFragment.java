@@ -27,6 +27,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
@@ -166,11 +169,10 @@ public class MediaTabsFragment extends Fragment {
         // Ads show when the stored flag contains "yes" anywhere, so "yes_all" also enables them. A
         // missing key gives "unknown", which hides the banner.
         if (adShowFlag.contains("yes")) {
-            A1.i_2 adView = new A1.g(view.getContext());
+            AdView adView = new AdView(view.getContext());
             adView.setAdUnitId(bannerAdUnitId);
             adContainerView.addView(adView);
-            A1.d_2 adBuilder = new A1.d_2(0);
-            A1.e_2 adRequest = new A1.e_2(adBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -181,9 +183,9 @@ public class MediaTabsFragment extends Fragment {
             // Banner width in dp
             int adWidth = (int) (widthPixels / density);
             // For example, 1080 px wide at density 2.625 gives 411.4, truncated to 411 dp.
-            A1.f_2 adSize = A1.f_2.a(view.getContext(), adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(view.getContext(), adWidth);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             // With ads off, the container is hidden so that it takes no space.
             adContainerView.setVisibility(View.GONE);

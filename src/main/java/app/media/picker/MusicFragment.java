@@ -21,17 +21,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
 
 import java.util.ArrayList;
 
-import ads.Banner;
-import ads.BannerRequest;
-import ads.BannerSize;
-import ads.BaseBanner;
-import ads.RequestBuilder;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -176,11 +174,10 @@ public class MusicFragment extends Fragment {
         // The pref defaults to "unknown", which never contains "yes". No banner is shown until
         // AdShow has been stored with "yes" in it.
         if (adShow.contains("yes")) {
-            BaseBanner adView = new Banner(fragmentView.getContext());
+            AdView adView = new AdView(fragmentView.getContext());
             adView.setAdUnitId(bannerAdId);
             ad_container.addView(adView);
-            RequestBuilder adRequestBuilder = new RequestBuilder(0);
-            BannerRequest adRequest = new BannerRequest(adRequestBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -189,9 +186,9 @@ public class MusicFragment extends Fragment {
             // Banner width in dp, truncated. For example, a 1080 px wide display at density 2.625
             // gives 411.4, so 411.
             int adWidth = (int) (widthPixels / density);
-            BannerSize adSize = BannerSize.forWidth(fragmentView.getContext(), adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(fragmentView.getContext(), adWidth);
             adView.setAdSize(adSize);
-            adView.load(adRequest);
+            adView.loadAd(adRequest);
         }else {
             ad_container.setVisibility(View.GONE);
         }

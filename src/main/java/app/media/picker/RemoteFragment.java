@@ -17,14 +17,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import app.task.NetworkTask;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
 
-import ads.Banner;
-import ads.BannerRequest;
-import ads.BannerSize;
-import ads.BaseBanner;
-import ads.RequestBuilder;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -78,11 +76,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
         LinearLayout ad_container = (LinearLayout) rootView.findViewById(2131230733);
         if (adShow.contains("yes")) {
-            BaseBanner adView = new Banner(rootView.getContext());
+            AdView adView = new AdView(rootView.getContext());
             adView.setAdUnitId(bannerAdId);
             ad_container.addView(adView);
-            RequestBuilder adRequestBuilder = new RequestBuilder(0);
-            BannerRequest adRequest = new BannerRequest(adRequestBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display display = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -90,9 +87,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             float density = outMetrics.density;
             // Width in dp, truncated. For example, 1440 px at density 3.5 gives 411.4, so 411.
             int adWidth = (int) (widthPixels / density);
-            BannerSize adSize = BannerSize.forWidth(rootView.getContext(), adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(rootView.getContext(), adWidth);
             adView.setAdSize(adSize);
-            adView.load(adRequest);
+            adView.loadAd(adRequest);
         }else {
             ad_container.setVisibility(View.GONE);
         }

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.zalralin.tv.remote.hisense.DataHolder;
 import com.zalralin.tv.remote.hisense.R;
 
@@ -56,18 +59,17 @@ public class VibrationFragment extends Fragment {
         // The banner is added only when the stored AdShow value contains "yes"; the default
         // "unknown" hides the container.
         if (adShowFlag.contains("yes")) {
-            A1.i_2 bannerAdView = new A1.g(inflate.getContext());
+            AdView bannerAdView = new AdView(inflate.getContext());
             bannerAdView.setAdUnitId(bannerAdUnitId);
             linearLayout.addView(bannerAdView);
-            A1.d_2 builder = new A1.d_2(0);
-            A1.e_2 build = new A1.e_2(builder);
+            AdRequest build = new AdRequest.Builder().build();
             Display defaultDisplay = requireActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // Width in dp, not a dpi: 1080 px at density 3.0 gives 360.
             int densityDpi = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            bannerAdView.setAdSize(A1.f_2.a(inflate.getContext(), densityDpi));
-            bannerAdView.a(build);
+            bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(inflate.getContext(), densityDpi));
+            bannerAdView.loadAd(build);
         } else {
             linearLayout.setVisibility(8);
         }

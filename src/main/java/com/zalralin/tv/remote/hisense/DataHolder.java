@@ -1,7 +1,6 @@
 package com.zalralin.tv.remote.hisense;
 
-import A1.d_2;
-import A1.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import G1.D0;
 import G1.E0_2;
@@ -91,8 +90,7 @@ public class DataHolder extends Application {
     }
 
     public final void loadInterstitialAd() {
-        d_2 adRequest = new d_2(0);
-        e_2 builtRequest = new e_2(adRequest);
+        AdRequest builtRequest = new AdRequest.Builder().build();
         a_2.a(DataHolder.this, interstitialAdUnitId, builtRequest, new InterstitialLoadCallback(DataHolder.this));
     }
 

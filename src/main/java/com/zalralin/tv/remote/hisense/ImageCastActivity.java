@@ -1,9 +1,8 @@
 package com.zalralin.tv.remote.hisense;
 
-import A1.d_2;
-import A1.e_2;
-import A1.g;
-import A1.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.task.DispatchTask;
 
@@ -99,19 +98,18 @@ public class ImageCastActivity extends AppCompatActivity {
         // The banner is added only when AdShow contains "yes"; otherwise its container is removed
         // from layout.
         if (adShowSetting.contains("yes")) {
-            i_2 mAdViewp = new g(this);
+            AdView mAdViewp = new AdView(this);
             mAdViewp.setAdUnitId(bannerAdUnitId);
             frameLayout.addView(mAdViewp);
-            d_2 adRequest = new d_2(0);
-            e_2 adRequest1 = new e_2(adRequest);
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             // Ad width in dp from the screen width.
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
             // The width is converted to dp; for example 1080 px at density 2.75 gives 392.
             int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
-            mAdViewp.setAdSize(A1.f_2.a(this, adWidth));
-            mAdViewp.a(adRequest1);
+            mAdViewp.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
+            mAdViewp.loadAd(adRequest1);
         } else {
             frameLayout.setVisibility(View.GONE);
         }

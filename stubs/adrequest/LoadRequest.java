@@ -1,7 +1,0 @@
-package adrequest;
-
-/** Stand-in for the ads SDK's ad request. */
-public class LoadRequest {
-    public LoadRequest(LoadRequestBuilder builder) {
-    }
-}

@@ -1,7 +1,0 @@
-package ads;
-
-/** Stand-in for the ads SDK's ad request. */
-public class BannerRequest {
-    public BannerRequest(RequestBuilder builder) {
-    }
-}
