@@ -51,6 +51,7 @@ import com.zalralin.tv.remote.hisense.DiscoveryActivity;
 import com.zalralin.tv.remote.hisense.ImageCastActivity;
 import com.zalralin.tv.remote.hisense.MainActivity;
 import com.zalralin.tv.remote.hisense.MusicCastActivity;
+import com.zalralin.tv.remote.hisense.R;
 import com.zalralin.tv.remote.hisense.SplashActivity;
 import com.zalralin.tv.remote.hisense.VideoCastActivity;
 
@@ -328,7 +329,7 @@ public final class DispatchTask implements Runnable {
         {
           final ImageCastActivity castActivity = (ImageCastActivity) target;
 
-          castActivity.thumbnailList.setLayoutManager(new LinearLayoutManager(castActivity, 0, false));
+          castActivity.thumbnailList.setLayoutManager(new LinearLayoutManager(castActivity, LinearLayoutManager.HORIZONTAL, false));
           castActivity.thumbAdapter =
               new VideoGridAdapter(castActivity, castActivity.images,
                   new CallbackHolder(this, 9),
@@ -339,7 +340,7 @@ public final class DispatchTask implements Runnable {
           Glide.with(castActivity)
               .load(Uri.parse(((ImageItem) castActivity.images.get(castActivity.position))
                   .path))
-              .apply(new RequestOptions().placeholder(2131165476).centerCrop())
+              .apply(new RequestOptions().placeholder(R.drawable.placeholder_image).centerCrop())
               .into(castActivity.previewImage);
 
           castActivity.thumbnailList.setAdapter(castActivity.thumbAdapter);
@@ -372,7 +373,7 @@ public final class DispatchTask implements Runnable {
                     Uri.parse(((ImageItem) castActivity.images.get(castActivity.position))
                         .path))
                 .apply(
-                    new RequestOptions().placeholder(2131165476).centerCrop())
+                    new RequestOptions().placeholder(R.drawable.placeholder_image).centerCrop())
                 .into(castActivity.previewImage);
 
             castActivity.counterText.setText(
@@ -399,7 +400,7 @@ public final class DispatchTask implements Runnable {
         {
           final MusicCastActivity castActivity = ((MusicCastActivity) target);
 
-          castActivity.playlistView.setLayoutManager(new LinearLayoutManager(castActivity, 0, false));
+          castActivity.playlistView.setLayoutManager(new LinearLayoutManager(castActivity, LinearLayoutManager.HORIZONTAL, false));
           castActivity.castHelper = new VideoGridAdapter(
               castActivity, castActivity.mediaList,
               new CallbackHolder(this, 10),
@@ -410,7 +411,7 @@ public final class DispatchTask implements Runnable {
           Glide.with(castActivity)
               .load(((MusicItem) castActivity.mediaList.get(castActivity.currentIndex))
                   .artwork)
-              .apply(new RequestOptions().placeholder(2131165477).centerCrop())
+              .apply(new RequestOptions().placeholder(R.drawable.placeholder_music).centerCrop())
               .into(castActivity.thumbnailView);
 
           castActivity.playlistView.setAdapter(
@@ -443,7 +444,7 @@ public final class DispatchTask implements Runnable {
         case 28:
         {
           var videoCastActivity = ((VideoCastActivity) target);
-          videoCastActivity.playlistView.setLayoutManager(new LinearLayoutManager(videoCastActivity, 0, false));
+          videoCastActivity.playlistView.setLayoutManager(new LinearLayoutManager(videoCastActivity, LinearLayoutManager.HORIZONTAL, false));
 
           videoCastActivity.castHelper = new VideoGridAdapter(
               videoCastActivity,
@@ -455,7 +456,7 @@ public final class DispatchTask implements Runnable {
               .load(Uri.parse(
                   ((VideoItem) videoCastActivity.mediaList.get(videoCastActivity.currentIndex))
                       .path))
-              .apply(new RequestOptions().placeholder(2131165478).centerCrop())
+              .apply(new RequestOptions().placeholder(R.drawable.placeholder_video).centerCrop())
               .into(videoCastActivity.thumbnailView);
 
           videoCastActivity.playlistView.setAdapter(

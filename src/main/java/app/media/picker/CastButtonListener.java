@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zalralin.tv.remote.hisense.R;
+
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -29,12 +31,11 @@ public final class CastButtonListener implements View.OnClickListener {
         switch (buttonType) {
             case 0:
                 h.mediaType = "Video";
-                h.videoButton.setBackgroundResource(2131034165);
-                h.audioButton.setBackgroundResource(2131034915);
-                h.imageButton.setBackgroundResource(2131034915);
+                h.videoButton.setBackgroundResource(R.color.selected);
+                h.audioButton.setBackgroundResource(R.color.unselected);
+                h.imageButton.setBackgroundResource(R.color.unselected);
 
-                int int2 = (int) 2131034165;
-                String string2 = h.requireContext().getResources().getString(int2);
+                String string2 = h.requireContext().getResources().getString(R.color.selected);
                 // -1 is opaque white for the selected button. The other two get the resource
                 // colour, and Color.parseColor throws if that string is not a colour.
                 h.videoButton.setTextColor(-1);
@@ -44,12 +45,11 @@ public final class CastButtonListener implements View.OnClickListener {
 
             case 1:
                 h.mediaType = "Audio";
-                h.videoButton.setBackgroundResource(2131034915);
-                h.audioButton.setBackgroundResource(2131034165);
-                h.imageButton.setBackgroundResource(2131034915);
+                h.videoButton.setBackgroundResource(R.color.unselected);
+                h.audioButton.setBackgroundResource(R.color.selected);
+                h.imageButton.setBackgroundResource(R.color.unselected);
 
-                int int3 = (int) 2131034165;
-                String string3 = h.requireContext().getResources().getString(int3);
+                String string3 = h.requireContext().getResources().getString(R.color.selected);
                 h.videoButton.setTextColor(Color.parseColor(string3));
                 h.audioButton.setTextColor(-1);
                 h.imageButton.setTextColor(Color.parseColor(string3));
@@ -57,12 +57,11 @@ public final class CastButtonListener implements View.OnClickListener {
 
             case 2:
                 h.mediaType = "Image";
-                h.videoButton.setBackgroundResource(2131034915);
-                h.audioButton.setBackgroundResource(2131034915);
-                h.imageButton.setBackgroundResource(2131034165);
+                h.videoButton.setBackgroundResource(R.color.unselected);
+                h.audioButton.setBackgroundResource(R.color.unselected);
+                h.imageButton.setBackgroundResource(R.color.selected);
 
-                int int4 = (int) 2131034165;
-                String string4 = h.requireContext().getResources().getString(int4);
+                String string4 = h.requireContext().getResources().getString(R.color.selected);
                 h.videoButton.setTextColor(Color.parseColor(string4));
                 h.audioButton.setTextColor(Color.parseColor(string4));
                 h.imageButton.setTextColor(-1);

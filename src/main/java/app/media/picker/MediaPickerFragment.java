@@ -271,7 +271,7 @@ public class MediaPickerFragment extends Fragment {
             this.albumRecycler = recyclerView;
             recyclerView.setHasFixedSize(true);
             inflate.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(inflate.getContext(), 1, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(inflate.getContext(), LinearLayoutManager.VERTICAL, false);
             this.albumRecycler.setLayoutManager(linearLayoutManager);
             AlbumListAdapter albumListAdapter = new AlbumListAdapter(this, this.albumItems);
             this.albumRecycler.setAdapter(albumListAdapter);

@@ -366,7 +366,7 @@ public class MediaTabsFragment extends Fragment {
             System.out.println("yoyo" + folderMaps);
             albumList = view.findViewById(R.id.video_list);
             albumList.setHasFixedSize(true);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext(), 1, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
             albumList.setLayoutManager(mLayoutManager);
             FolderAdapter folderAdapter = new FolderAdapter(this, folderMaps);
             albumList.setAdapter(folderAdapter);

@@ -183,7 +183,7 @@ public class DiscoveryActivity extends AppCompatActivity implements SwipeRefresh
         PreferenceManager.getDefaultSharedPreferences(this).edit();
         recyclerView = findViewById(R.id.recyclerviewspin);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DeviceAdapter(this, devices, 0);
         recyclerView.setAdapter(adapter);
