@@ -24,7 +24,6 @@ public final class ImageCastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageCastActivity activity = this.activity;
         switch (kind) {
             case 0:
                 if (activity.position > 0) {

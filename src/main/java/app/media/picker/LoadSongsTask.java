@@ -49,30 +49,19 @@ public final class LoadSongsTask extends AsyncTask {
       if (cursor.moveToFirst()) {
         do {
           MusicItem song = new MusicItem();
-          cursor = AudioStore.cursor;
           cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
-          cursor = AudioStore.cursor;
           // getColumnIndexOrThrow throws if the column is absent from helper.projection, and that
           // ends the task.
           song.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-          cursor = AudioStore.cursor;
           Uri.withAppendedPath(audioUri, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")))).toString();
-          cursor = AudioStore.cursor;
           song.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-          cursor = AudioStore.cursor;
           cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
-          cursor = AudioStore.cursor;
           cursor.getString(cursor.getColumnIndexOrThrow("album"));
-          cursor = AudioStore.cursor;
           cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
-          cursor = AudioStore.cursor;
           long albumId = cursor.getLong(cursor.getColumnIndexOrThrow("album_id"));
           song.artwork = Uri.withAppendedPath(Uri.parse("content://media/external/audio/albumart"), String.valueOf(albumId));
-          cursor = AudioStore.cursor;
           song.artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
-          cursor = AudioStore.cursor;
           cursor.getString(cursor.getColumnIndexOrThrow("composer"));
-          cursor = AudioStore.cursor;
           helper.handleId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
           songs.add(song);
         } while (AudioStore.cursor.moveToNext());

@@ -3,9 +3,11 @@ package app.media.picker;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.BaseBundle;
@@ -72,8 +74,8 @@ public class MediaPickerFragment extends Fragment {
         // permission that onCreateView asks for returns 0; any other result asks for it
         // again.
         if (requestCode == 123456) {
-            String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-            if (ContextCompat.checkSelfPermission(rootView.getContext(), permission) != 0) {
+            String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            if (ContextCompat.checkSelfPermission(rootView.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{permission}, 1);
             } else {
                 setupViewPager(rootView);
@@ -97,13 +99,13 @@ public class MediaPickerFragment extends Fragment {
         // READ_EXTERNAL_STORAGE. Either way, the pager is built at once only when the check
         // returns 0.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(inflate.getContext(), "android.permission.READ_MEDIA_IMAGES") != 0) {
-                requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1);
+            if (ContextCompat.checkSelfPermission(inflate.getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
             } else {
                 setupViewPager(inflate);
             }
-        } else if (ContextCompat.checkSelfPermission(inflate.getContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        } else if (ContextCompat.checkSelfPermission(inflate.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             setupViewPager(inflate);
         }
