@@ -2,10 +2,10 @@ package app.ads;
 
 import android.view.View;
 
-import app.task.NetworkTask;
 import com.zalralin.tv.remote.hisense.MusicCastActivity;
 
 import app.task.DispatchTask;
+import app.task.NetworkTask;
 
 /** The music cast buttons: 0 previous song, 1 play/pause key, 2 stop (the TV's Back key), 3 next song. */
 public final class MusicControlListener implements View.OnClickListener {

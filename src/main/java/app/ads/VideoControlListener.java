@@ -5,9 +5,10 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import app.task.NetworkTask;
 import com.zalralin.tv.remote.hisense.R;
 import com.zalralin.tv.remote.hisense.VideoCastActivity;
+
+import app.task.NetworkTask;
 
 import model.VideoItem;
 
